@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalvivik.lfan.MainTabActivity;
+import com.zalvivik.lfan.NewMainTabActivity;
 import com.zalvivik.lfan.R;
 import com.zalvivik.lfan.adapter.PingBedAdapter;
 import com.zalvivik.lfan.adapter.PingGoodAdapter;
@@ -23,10 +23,10 @@ import com.zalvivik.lfan.base.BaseActivity;
 import com.zalvivik.lfan.custom.AnimDialog;
 import com.zalvivik.lfan.custom.BnimDialog;
 import com.zalvivik.lfan.custom.EListView;
-import com.zalvivik.lfan.io.swagger.client.api.DefaultApi;
-import com.zalvivik.lfan.io.swagger.client.model.Merit;
-import com.zalvivik.lfan.io.swagger.client.model.MeritRatingResult;
-import com.zalvivik.lfan.log.Loger;
+import io.swagger.client.api.DefaultApi;
+import io.swagger.client.model.Merit;
+import io.swagger.client.model.MeritRatingResult;
+import com.zalvivik.lfan.utils.Loger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Waits 4 seconds off the UI thread, then closes both dialogs and opens MainTabActivity.
+	 * Waits 4 seconds off the UI thread, then closes both dialogs and opens NewMainTabActivity.
 	 */
 	private void run() {
 		new Thread() {
@@ -219,7 +219,7 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener {
 					sleep(4000);
 					animDialog.dismiss();
 					bnimDialog.dismiss();
-					JumpForMainTabResult(MainTabActivity.class, 0, bundle);
+					JumpForMainTabResult(NewMainTabActivity.class, 0, bundle);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

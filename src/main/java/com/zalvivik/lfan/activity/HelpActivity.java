@@ -22,12 +22,12 @@ import com.zalvivik.lfan.adapter.GridViewbedAdapter;
 import com.zalvivik.lfan.adapter.HelpListAdapter;
 import com.zalvivik.lfan.base.BaseActivity;
 import com.zalvivik.lfan.custom.XRefreshView;
-import com.zalvivik.lfan.io.swagger.client.api.DefaultApi;
-import com.zalvivik.lfan.io.swagger.client.model.GoodOrBadInfo;
-import com.zalvivik.lfan.io.swagger.client.model.Merit;
-import com.zalvivik.lfan.io.swagger.client.model.MeritRatingInfoResult;
-import com.zalvivik.lfan.io.swagger.client.model.MeritRatingResult;
-import com.zalvivik.lfan.log.Loger;
+import io.swagger.client.api.DefaultApi;
+import io.swagger.client.model.GoodOrBadInfo;
+import io.swagger.client.model.Merit;
+import io.swagger.client.model.MeritRatingInfoResult;
+import io.swagger.client.model.MeritRatingResult;
+import com.zalvivik.lfan.utils.Loger;
 import com.zalvivik.lfan.utils.LogUtils;
 
 import java.util.ArrayList;

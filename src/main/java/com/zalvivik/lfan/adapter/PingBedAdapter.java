@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvivik.lfan.R;
-import com.zalvivik.lfan.io.swagger.client.model.Merit;
+import io.swagger.client.model.Merit;
 
 import java.util.ArrayList;
 import java.util.List;

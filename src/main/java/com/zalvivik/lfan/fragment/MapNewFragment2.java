@@ -19,13 +19,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalvivik.lfan.R;
+import com.zalvivik.lfan.base.BaseFragment;
 import com.zalvivik.lfan.utils.PublicStatic;
 
 /**
  * Hosts a list tab and a map tab in R.id.fl, swapping them with show/hide in one transaction. The
  * host activity must implement SendMessageCommunitor.
  */
-public class MapNewFragment2 extends Fragment implements View.OnClickListener {
+public class MapNewFragment2 extends BaseFragment implements View.OnClickListener {
     private LinearLayout btn_left;
     private LinearLayout btn_right;
     FragmentManager fm;
@@ -160,4 +161,8 @@ public class MapNewFragment2 extends Fragment implements View.OnClickListener {
     }
 
 
+    @Override
+    public String getJSONObject() {
+        return null;
+    }
 }

@@ -542,7 +542,7 @@ public class ShanxingListFragment extends BaseFragment implements SensorEventLis
 
     }
 
-    private ClusterManager<MapFragment.MyItem> mClusterManager;
+    private ClusterManager<ShanxingMapFragment.MyItem> mClusterManager;
     public LocationClient mLocationClient = null;
     private float mCurrentAccracy;
     private MyLocationData locData;

@@ -3,38 +3,41 @@ package com.zalvivik.lfan.io.swagger.client;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.zalvivik.lfan.io.swagger.client.model.About;
-import com.zalvivik.lfan.io.swagger.client.model.ApiError;
-import com.zalvivik.lfan.io.swagger.client.model.Archive;
-import com.zalvivik.lfan.io.swagger.client.model.ArchiveList;
-import com.zalvivik.lfan.io.swagger.client.model.CaptchaResult;
-import com.zalvivik.lfan.io.swagger.client.model.GoodOrBadInfo;
-import com.zalvivik.lfan.io.swagger.client.model.LoginResult;
-import com.zalvivik.lfan.io.swagger.client.model.Merit;
-import com.zalvivik.lfan.io.swagger.client.model.MeritDay;
-import com.zalvivik.lfan.io.swagger.client.model.MeritRatingInfoResult;
-import com.zalvivik.lfan.io.swagger.client.model.MeritRatingResult;
-import com.zalvivik.lfan.io.swagger.client.model.MeritSummary;
-import com.zalvivik.lfan.io.swagger.client.model.MeritSummaryList;
-import com.zalvivik.lfan.io.swagger.client.model.MeritSummaryPhotoList;
-import com.zalvivik.lfan.io.swagger.client.model.MyMeritSummary;
-import com.zalvivik.lfan.io.swagger.client.model.NumberResp;
-import com.zalvivik.lfan.io.swagger.client.model.PersonalNotice;
-import com.zalvivik.lfan.io.swagger.client.model.PersonalResult;
-import com.zalvivik.lfan.io.swagger.client.model.PhotoResult;
-import com.zalvivik.lfan.io.swagger.client.model.Radio;
-import com.zalvivik.lfan.io.swagger.client.model.RadioList;
-import com.zalvivik.lfan.io.swagger.client.model.RadioResult;
-import com.zalvivik.lfan.io.swagger.client.model.Record;
-import com.zalvivik.lfan.io.swagger.client.model.RecordResult;
-import com.zalvivik.lfan.io.swagger.client.model.RegisterResult;
-import com.zalvivik.lfan.io.swagger.client.model.StrKVPair;
-import com.zalvivik.lfan.io.swagger.client.model.TagClassify;
-import com.zalvivik.lfan.io.swagger.client.model.TagResult;
-import com.zalvivik.lfan.io.swagger.client.model.User;
-import com.zalvivik.lfan.io.swagger.client.model.UserList;
-import com.zalvivik.lfan.io.swagger.client.model.UserMeritSummaryList;
-import com.zalvivik.lfan.io.swagger.client.model.UserResult;
+import io.swagger.client.model.About;
+import io.swagger.client.model.AboutResult;
+import io.swagger.client.model.ApiError;
+import io.swagger.client.model.AppVersionResult;
+import io.swagger.client.model.Archive;
+import io.swagger.client.model.ArchiveList;
+import io.swagger.client.model.CaptchaResult;
+import io.swagger.client.model.GoodOrBadInfo;
+import io.swagger.client.model.LoginResult;
+import io.swagger.client.model.Merit;
+import io.swagger.client.model.MeritDay;
+import io.swagger.client.model.MeritLikeResult;
+import io.swagger.client.model.MeritRatingInfoResult;
+import io.swagger.client.model.MeritRatingResult;
+import io.swagger.client.model.MeritSummary;
+import io.swagger.client.model.MeritSummaryList;
+import io.swagger.client.model.MeritSummaryPhotoList;
+import io.swagger.client.model.MyMeritSummary;
+import io.swagger.client.model.NumberResp;
+import io.swagger.client.model.PersonalNotice;
+import io.swagger.client.model.PersonalResult;
+import io.swagger.client.model.PhotoResult;
+import io.swagger.client.model.Radio;
+import io.swagger.client.model.RadioList;
+import io.swagger.client.model.RadioResult;
+import io.swagger.client.model.Record;
+import io.swagger.client.model.RecordResult;
+import io.swagger.client.model.RegisterResult;
+import io.swagger.client.model.StrKVPair;
+import io.swagger.client.model.TagClassify;
+import io.swagger.client.model.TagResult;
+import io.swagger.client.model.User;
+import io.swagger.client.model.UserList;
+import io.swagger.client.model.UserMeritSummaryList;
+import io.swagger.client.model.UserResult;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -297,6 +300,15 @@ public class JsonUtil
         }
         if ("ApiError".equalsIgnoreCase(className)) {
             return new TypeToken<ApiError>(){}.getType();
+        }
+        if ("MeritLikeResult".equalsIgnoreCase(className)) {
+            return new TypeToken<MeritLikeResult>(){}.getType();
+        }
+        if ("AppVersionResult".equalsIgnoreCase(className)) {
+            return new TypeToken<AppVersionResult>(){}.getType();
+        }
+        if ("AboutResult".equalsIgnoreCase(className)) {
+            return new TypeToken<AboutResult>(){}.getType();
         }
         // Unlisted classes come back as Gson's generic values, such as maps for JSON objects, so
         // casting to the requested model then throws ClassCastException.

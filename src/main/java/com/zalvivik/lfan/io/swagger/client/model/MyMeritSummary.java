@@ -8,6 +8,8 @@ import io.swagger.annotations.ApiModelProperty;
 import java.io.Serializable;
 import java.util.List;
 
+import io.swagger.client.model.ApiError;
+
 /**
  * Gson model for one month's merit overview, with per-day entries and month totals, plus an error
  * slot for failed requests.

@@ -1,4 +1,4 @@
-package com.zalvivik.lfan.io.swagger.client.model;
+package io.swagger.client.model;
 
 import com.google.gson.annotations.SerializedName;
 

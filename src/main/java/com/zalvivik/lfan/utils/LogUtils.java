@@ -1,0 +1,12 @@
+package com.zalvivik.lfan.utils;
+
+import android.util.Log;
+
+/** 调试日志 */
+public class LogUtils {
+	private static final String TAG = "lfan";
+
+	public static void i(String msg) {
+		Log.i(TAG, String.valueOf(msg));
+	}
+}
