@@ -102,6 +102,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		weibo.setOnClickListener(this);
 		weixin.setOnClickListener(this);
 		qq.setOnClickListener(this);
+		open_close.setOnClickListener(this);
 
 	}
 
@@ -155,7 +156,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				} else {
 					open_close.setImageResource(R.mipmap.closeeye);
 					pass_edittext
-							.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					isopen = false;
 				}
 
