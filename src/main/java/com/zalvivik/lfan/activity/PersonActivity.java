@@ -352,9 +352,8 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
                 }
                 break;
 
-                // This is the follow toggle result. The label flips relative to
-                // user.getIsFollowed() from the last profile load. That field is not updated here,
-                // so it only stays correct until the next reload.
+                // This is the follow toggle result. The label and user.getIsFollowed() flip
+                // together, so a second tap toggles back.
                 case 7: {
                     ApiError ferror = (ApiError) msg.obj;
                     Bundle fMsg = msg.getData();
@@ -363,8 +362,10 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
                         if (fMsg.getInt("code") == 0 || ("" + fMsg.getInt("code") == null)) {
                             if (user.getIsFollowed().equals("true")) {
                                 logout_btn.setText("关注");
+                                user.setIsFollowed("false");
                             } else {
                                 logout_btn.setText("取消关注");
+                                user.setIsFollowed("true");
                             }
                         } else if (fMsg.getInt("code") == -2) {
                             spImp.setIs_login(false);

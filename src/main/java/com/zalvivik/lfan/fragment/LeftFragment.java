@@ -38,6 +38,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import io.swagger.client.api.DefaultApi;
+import io.swagger.client.model.AboutResult;
 import io.swagger.client.model.AppVersionResult;
 
 import org.json.JSONException;
@@ -103,6 +104,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
         Loger.e("功过积分",spImp.getintegral());
         headBig=spImp.getheadImg();
         apiAppVersionCheckPost("reddot");
+        apiAboutPost();
         head.setOnClickListener(this);
         about_btn.setOnClickListener(this);
         user_btn.setOnClickListener(this);
@@ -161,6 +163,20 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
             myNet.start();
         }
     }
+    private void apiAboutPost() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Message msg = handler.obtainMessage(4);
+                try {
+                    msg.obj = new DefaultApi().apiAboutPost();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                handler.sendMessage(msg);
+            }
+        }).start();
+    }
 
     @Override
     public String getJSONObject() throws JSONException {
@@ -170,6 +186,12 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 4://关于我们的地址
+                    AboutResult about = (AboutResult) msg.obj;
+                    if (about != null && about.getAboutUrl() != null) {
+                        spImp.setAbouturl(about.getAboutUrl());
+                    }
+                    return;//加载框由版本检查关闭
                 case 2://进入页面时检查更新
                     AppVersionResult mresults= (AppVersionResult) msg.obj;
                     if(mresults!=null) {
@@ -221,12 +243,12 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
                             @Override
                             public void run() {
                                 updateApkDialog.getTv_sure().setText("下载了" + progress + "%");
+                                if (progress == 100) {
+                                    updateApkDialog.dismiss();
+                                    updateApkDialog.getTv_sure().setText("下载完成");
+                                }
                             }
                         });
-                        if (progress == 100) {
-                            updateApkDialog.dismiss();
-                            updateApkDialog.getTv_sure().setText("下载完成");
-                        }
                     }
                     @Override
                     public void downloadException(Exception e) {
