@@ -715,10 +715,10 @@ public class StubServer {
         return with(new MeritSummaryList(), r -> r.setResult(feed(f, caller(f, false), p -> true, NEWEST)));
     }
 
-    /** The merits of the users the caller follows. */
+    /** The merits of the users the caller follows, and the caller's own. */
     private MeritSummaryList getMeritSummaryList(Form f) {
         Account a = caller(f, true);
-        return with(new MeritSummaryList(), r -> r.setResult(feed(f, a, p -> a.follows.contains(p.userId), NEWEST)));
+        return with(new MeritSummaryList(), r -> r.setResult(feed(f, a, p -> p.userId == a.id || a.follows.contains(p.userId), NEWEST)));
     }
 
     private UserMeritSummaryList getUserMeritSummaryList(Form f) {

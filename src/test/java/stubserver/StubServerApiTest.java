@@ -227,7 +227,7 @@ public class StubServerApiTest {
         assertEquals("false", api.apiMeritLikePost(b, "1").getIsLike());
 
         api.apiUserFollowPost(b, idA);
-        assertEquals(Arrays.asList(m2, "1"), ids(api.apiGetMeritSummaryListPost(b, 0, 5).getResult()));
+        assertEquals(Arrays.asList("3", m2, "1"), ids(api.apiGetMeritSummaryListPost(b, 0, 5).getResult()));
         List<MeritSummary> mine = api.apiGetUserMeritSummaryListPost(idA, 0, 5, a).getResult();
         assertEquals("true", mine.get(0).getIsDeleted());
         assertEquals(Arrays.asList(m2, "1"), ids(api.apiGetMeritNearListPost("121.48", "31.23", null, null).getResult()));

@@ -276,11 +276,19 @@ public class FeedTest extends AppTest {
         assertEquals(List.of("扶老人过马路"), infos());
         assertFalse(server.merits().get(1).privateScope);
 
+        // On 关注 the row changes in place.
+        tab(R.id.titlec_tv_guanzhu);
+        menu(0).getSimi_textview().performClick();
+        settled();
+        assertEquals(List.of("捐书", "扶老人过马路"), infos());
+        assertEquals("私密—功", text(row(0), R.id.yinsi_textview));
+        assertTrue(server.merits().get(1).privateScope);
+
         menu(0).getOne_textview().performClick();
         settled();
-        assertTrue(infos().isEmpty());
+        assertEquals(List.of("扶老人过马路"), infos());
         assertEquals(1, server.merits().size());
-        assertEquals("捐书", server.merits().get(0).info);
+        assertEquals("扶老人过马路", server.merits().get(0).info);
     }
 
     @Test
