@@ -1,9 +1,6 @@
 package com.brabevio.pulltorefresh;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -15,9 +12,9 @@ import android.widget.TextView;
 /**
  * A vertical layout of a header and a scrolling view. Pulling the view down from its top shows
  * the header; letting go once it is fully out starts a refresh, which lasts until
- * onRefreshComplete(). The header's texts are set through ILoadingLayout.
+ * onRefreshComplete().
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout implements ILoadingLayout {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public static interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
@@ -35,10 +32,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     private final int headerHeight;
     private final int touchSlop;
 
-    private CharSequence pullLabel = "下拉刷新";
-    private CharSequence releaseLabel = "松开刷新";
-    private CharSequence refreshingLabel = "正在刷新…";
-    private CharSequence lastUpdatedLabel;
 
     private OnRefreshListener<T> onRefreshListener;
     private boolean refreshing;
@@ -162,51 +155,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     }
 
     private void updateLabel() {
-        CharSequence label = refreshing ? refreshingLabel : pull >= headerHeight ? releaseLabel : pullLabel;
-        header.setText(lastUpdatedLabel == null ? label : label + "\n" + lastUpdatedLabel);
-    }
-
-    @Override
-    public void setLastUpdatedLabel(CharSequence label) {
-        lastUpdatedLabel = label;
-        updateLabel();
-    }
-
-    @Override
-    public void setLoadingDrawable(Drawable drawable) {
-        header.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-    }
-
-    @Override
-    public void setPullLabel(CharSequence label) {
-        pullLabel = label;
-        updateLabel();
-    }
-
-    @Override
-    public void setRefreshingLabel(CharSequence label) {
-        refreshingLabel = label;
-        updateLabel();
-    }
-
-    @Override
-    public void setReleaseLabel(CharSequence label) {
-        releaseLabel = label;
-        updateLabel();
-    }
-
-    @Override
-    public void setTextColour(int color) {
-        header.setTextColor(color);
-    }
-
-    @Override
-    public void setTextColour(ColorStateList colors) {
-        header.setTextColor(colors);
-    }
-
-    @Override
-    public void setTextTypeface(Typeface typeface) {
-        header.setTypeface(typeface);
+        header.setText(refreshing ? "正在刷新…" : pull >= headerHeight ? "松开刷新" : "下拉刷新");
     }
 }

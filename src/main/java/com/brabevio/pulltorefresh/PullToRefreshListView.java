@@ -2,12 +2,9 @@ package com.brabevio.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-
-import com.brabevio.pulltorefresh.internal.EmptyViewMethodAccessor;
 
 /**
  * A ListView that can be pulled down to refresh, and reports when its last row comes into view.
@@ -30,17 +27,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         onLastItemVisibleListener = listener;
     }
 
-    /** Shows the view in this layout, in place of the list, while the list has no rows. */
-    public void setEmptyView(View emptyView) {
-        if (emptyView.getParent() == null) {
-            addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        }
-        ((EmptyViewMethodAccessor) getRefreshableView()).setEmptyViewInternal(emptyView);
-    }
-
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView list = new InternalListView(context);
+        ListView list = new ListView(context);
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -70,22 +59,5 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
             return true;
         }
         return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
-    }
-
-    private class InternalListView extends ListView implements EmptyViewMethodAccessor {
-
-        InternalListView(Context context) {
-            super(context);
-        }
-
-        @Override
-        public void setEmptyView(View emptyView) {
-            PullToRefreshListView.this.setEmptyView(emptyView);
-        }
-
-        @Override
-        public void setEmptyViewInternal(View emptyView) {
-            super.setEmptyView(emptyView);
-        }
     }
 }

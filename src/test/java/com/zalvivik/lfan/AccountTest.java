@@ -181,7 +181,7 @@ public class AccountTest extends AppTest {
         reset.findViewById(R.id.login_button).performClick();
         waitForToast("原密码不正确");
         assertFalse(reset.isFinishing());
-        join(reset);
+        join(reset, BaseActivity.class);
 
         type(reset, R.id.old_edittext, PASSWORD);
         reset.findViewById(R.id.login_button).performClick();
@@ -198,7 +198,7 @@ public class AccountTest extends AppTest {
         Intent profile = nextStarted(main);
         PersonActivity person = (PersonActivity) open(profile, PersonActivity.class);
         waitFor(() -> "退出登录".equals(text(person, R.id.logout_btn)));
-        join(person);
+        join(person, BaseActivity.class);
 
         person.findViewById(R.id.logout_btn).performClick();
         waitFor(person::isFinishing);
@@ -265,14 +265,6 @@ public class AccountTest extends AppTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    /** Waits until the screen's request thread has ended, as a user is slower than it. */
-    private static void join(Activity a) throws Exception {
-        Thread t = (Thread) get(a, BaseActivity.class, "myNet");
-        if (t != null) {
-            t.join(10000);
-        }
-    }
-
     private static Object get(Object o, Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
@@ -284,7 +276,7 @@ public class AccountTest extends AppTest {
         type(zc, R.id.user_edittext, phone);
         zc.findViewById(R.id.daojishi_txetview).performClick();
         waitFor(() -> !"".equals(get(zc, ZCActivity.class, "inTrueCode")));
-        join(zc);
+        join(zc, BaseActivity.class);
         return (String) get(zc, ZCActivity.class, "inTrueCode");
     }
 

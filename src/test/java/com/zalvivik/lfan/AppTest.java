@@ -16,6 +16,7 @@ import com.zalvivik.lfan.sp.SpImp;
 import io.swagger.client.api.DefaultApi;
 import io.swagger.client.model.User;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -67,6 +68,20 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /**
+     * Waits for the screen's request worker (the field myNet of owner) to end, then idles: a
+     * screen drops a request made while one runs, and a user is slower than it.
+     */
+    protected static void join(Object screen, Class<?> owner) throws Exception {
+        Field worker = owner.getDeclaredField("myNet");
+        worker.setAccessible(true);
+        Thread t = (Thread) worker.get(screen);
+        if (t != null) {
+            t.join(10000);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     protected static void waitForToast(final String text) throws Exception {

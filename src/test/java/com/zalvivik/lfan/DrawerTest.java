@@ -34,6 +34,7 @@ import com.zalvivik.lfan.activity.HeadShowAcitvity;
 import com.zalvivik.lfan.activity.PersonAccountActivity;
 import com.zalvivik.lfan.activity.PersonActivity;
 import com.zalvivik.lfan.activity.UserListActivity;
+import com.zalvivik.lfan.base.BaseActivity;
 import com.zalvivik.lfan.custom.ChoseDialog;
 import com.zalvivik.lfan.custom.EditNickDialog;
 import com.zalvivik.lfan.custom.SearchDialog;
@@ -189,6 +190,7 @@ public class DrawerTest extends AppTest {
         row(list, 0).findViewById(R.id.zan_btn).performClick();
         waitFor(() -> "1".equals(((MeritSummary) list.getAdapter().getItem(0)).getEvaluateNumber()));
         assertEquals(1, server.merits().stream().filter(p -> p.info.equals("善行5")).findFirst().get().likes.size());
+        join(records, BaseActivity.class);
 
         row(list, 5).findViewById(R.id.down_btn).performClick();
         ChoseDialog menu = dialog(ChoseDialog.class);

@@ -74,17 +74,13 @@ public class FeedTest extends AppTest {
      * request made while the previous one runs (the rows on show may have asked for a next page).
      */
     private void settled() throws Exception {
+        Object home = main.getSupportFragmentManager().findFragmentByTag("home");
         Field worker = HomeFragment.class.getDeclaredField("myNet");
         worker.setAccessible(true);
-        Object home = main.getSupportFragmentManager().findFragmentByTag("home");
-        Thread t;
+        Object t;
         do {
-            ShadowLooper.idleMainLooper();
-            t = (Thread) worker.get(home);
-            if (t != null) {
-                t.join(10000);
-            }
-            ShadowLooper.idleMainLooper();
+            t = worker.get(home);
+            join(home, HomeFragment.class);
         } while (t != worker.get(home));
     }
 
