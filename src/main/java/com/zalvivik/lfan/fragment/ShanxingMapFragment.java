@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
@@ -30,6 +29,7 @@ import com.zalvivik.lfan.activity.ShanXActivity;
 import com.zalvivik.lfan.activity.ZhouBianListActivity;
 import com.zalvivik.lfan.base.BaseFragment;
 import com.zalvivik.lfan.utils.Loger;
+import com.zalvivik.lfan.utils.PublicStatic;
 
 import io.swagger.client.api.DefaultApi;
 import io.swagger.client.model.MeritSummary;
@@ -226,8 +226,7 @@ public class ShanxingMapFragment extends BaseFragment {
     }
 
     private void startLocate() {
-        mLocationClient = new LocationClient(mContext);
-        mLocationClient.registerLocationListener(new BDLocationListener() {
+        mLocationClient = PublicStatic.startLocate(mContext, new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 if (location == null || mBaiduMap == null) {
@@ -250,15 +249,6 @@ public class ShanxingMapFragment extends BaseFragment {
                 }
             }
         });
-        LocationClientOption option = new LocationClientOption();
-        option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
-        option.setCoorType("bd09ll");
-        option.setScanSpan(1000);
-        option.setIsNeedAddress(true);
-        option.setOpenGps(true);
-        option.setLocationNotify(true);
-        mLocationClient.setLocOption(option);
-        mLocationClient.start();
     }
 
     @Override

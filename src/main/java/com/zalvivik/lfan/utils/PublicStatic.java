@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.util.Base64;
 import android.widget.Toast;
 
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -98,5 +101,22 @@ public class PublicStatic {
 		} catch (PackageManager.NameNotFoundException e) {
 			return "0";
 		}
+	}
+
+	/** Starts a location client (bd09ll, every second, with address) that reports to the listener. */
+	public static LocationClient startLocate(Context context, BDLocationListener listener) {
+		LocationClient client = new LocationClient(context);
+		client.registerLocationListener(listener);
+		LocationClientOption option = new LocationClientOption();
+		option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
+		option.setCoorType("bd09ll");
+		option.setScanSpan(1000);
+		option.setIsNeedAddress(true);
+		option.setOpenGps(true);
+		option.setLocationNotify(true);
+		option.setIsNeedLocationDescribe(true);
+		client.setLocOption(option);
+		client.start();
+		return client;
 	}
 }

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 import com.zalvivik.lfan.R;
 import com.zalvivik.lfan.activity.ChoseSiMiActivity;
 import com.zalvivik.lfan.activity.GongguoPingdingActivity;
@@ -184,8 +183,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void startLocate() {
-		mLocationClient = new LocationClient(getApplicationContext());
-		mLocationClient.registerLocationListener(new BDLocationListener() {
+		mLocationClient = PublicStatic.startLocate(getApplicationContext(), new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				// 首次定位：记下坐标和地点
@@ -202,16 +200,6 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 				position_textview.setText(StringUtils.isEmpty(meritPosition) ? "未获取到地点" : meritPosition);
 			}
 		});
-		LocationClientOption option = new LocationClientOption();
-		option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
-		option.setCoorType("bd09ll");
-		option.setScanSpan(1000);
-		option.setIsNeedAddress(true);
-		option.setOpenGps(true);
-		option.setLocationNotify(true);
-		option.setIsNeedLocationDescribe(true);
-		mLocationClient.setLocOption(option);
-		mLocationClient.start();
 	}
 
 	private void apiPublishMeritPost() {
