@@ -197,7 +197,8 @@ public class StubServer {
                 ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=lfan.apk");
                 send(ex, 200, "application/vnd.android.package-archive", utf8("功过格 stand-in: not a real application package.\n"));
             } else {
-                String html = path.startsWith("/page/") ? page(path.substring(6)) : null;
+                String name = path.startsWith("/page/") ? path.substring(6) : settings.getProperty("path." + path);
+                String html = name == null ? null : page(name);
                 send(ex, html == null ? 404 : 200, "text/html; charset=UTF-8", html == null ? null : utf8(html));
             }
         } catch (Exception e) {
@@ -516,8 +517,18 @@ public class StubServer {
                 + esc(title) + "</h1>" + body + "</body></html>";
     }
 
-    /** A served page: merit/<id> (the share page of a public merit) or <name>.html from the settings. */
+    /**
+     * A served page: merit/<id> (the share page of a public merit), ranking.html (the users by
+     * their integral, highest first) or <name>.html from the settings.
+     */
     private synchronized String page(String name) {
+        if (name.equals("ranking.html")) {
+            StringBuilder list = new StringBuilder("<ol>");
+            users.values().stream().map(a -> new AbstractMap.SimpleEntry<>(a.nickName, integral(a)))
+                    .sorted(Map.Entry.comparingByValue(Comparator.reverseOrder()))
+                    .forEach(e -> list.append("<li>").append(esc(e.getKey())).append(" ").append(e.getValue()).append("分</li>"));
+            return html("善行榜", list + "</ol>");
+        }
         if (name.startsWith("merit/")) {
             Post p = merits.get(idOf(name.substring(6)));
             if (p == null || p.privateScope) {

@@ -77,7 +77,7 @@ public class StubServerApiTest {
         return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
-    private static byte[] fetch(String url, String expectedType) throws Exception {
+    public static byte[] fetch(String url, String expectedType) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, c.getResponseCode());
         assertTrue(c.getContentType(), c.getContentType().startsWith(expectedType));

@@ -226,13 +226,15 @@ public class AccountTest extends AppTest {
         AllWebViewActivity web = (AllWebViewActivity) open(page, AllWebViewActivity.class);
         assertEquals("用户协议", text(web, R.id.title_textview));
         assertEquals(page.getStringExtra("weburl"), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-        assertTrue(page.getStringExtra("weburl").endsWith("/jsp/html/xieyi.html"));
+        String agreement = "http://localhost:" + server.getPort() + "/lfsx/jsp/html/xieyi.html";
+        assertEquals(agreement, page.getStringExtra("weburl"));
+        assertTrue(served(agreement).contains("用户协议"));
         back(web);
         assertTrue(web.isFinishing());
 
         XYWebViewActivity xy = Robolectric.buildActivity(XYWebViewActivity.class).setup().get();
         assertEquals("用户协议", text(xy, R.id.title_textview));
-        assertTrue(shadowOf((WebView) xy.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/jsp/html/xieyi.html"));
+        assertEquals(agreement, shadowOf((WebView) xy.findViewById(R.id.webview)).getLastLoadedUrl());
         back(xy);
         assertTrue(xy.isFinishing());
     }

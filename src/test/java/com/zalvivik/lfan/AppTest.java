@@ -17,6 +17,7 @@ import io.swagger.client.api.DefaultApi;
 import io.swagger.client.model.User;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import stubserver.StubServerApiTest;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +133,11 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The page that the server stand-in serves at the address. */
+    protected static String served(String url) throws Exception {
+        return new String(StubServerApiTest.fetch(url, "text/html"), StandardCharsets.UTF_8);
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -295,7 +295,8 @@ public class DrawerTest extends AppTest {
     public void shareHandsTheAppPageToTheSharePanel() throws Exception {
         openDrawer().findViewById(R.id.share_btn).performClick();
         UMWeb web = ShareAction.getLastShare().getMedia();
-        assertEquals("http://fw.service.example:28080/lfsx/jsp/share/appShare.jsp", web.getUrl());
+        assertEquals("http://localhost:" + server.getPort() + "/lfsx/jsp/share/appShare.jsp", web.getUrl());
+        assertTrue(served(web.getUrl()).contains("分享功过格"));
         assertEquals("了凡功过格", web.getTitle());
         assertEquals("积善之家，必有余庆", web.getDescription());
         assertEquals(R.mipmap.logo, shadowOf(web.getThumb().getBitmap()).getCreatedFromResId());
@@ -304,11 +305,17 @@ public class DrawerTest extends AppTest {
     }
 
     @Test
-    public void goodDeedsBoardOpensItsPage() throws Exception {
+    public void goodDeedsBoardOpensTheRanking() throws Exception {
+        String a = newUser("13800000001");
+        String b = newUser("13800000002");
+        publish(a, "0", "10", "扶老人过马路", "0");
+        publish(b, "0", "30", "捐书给山区", "0");
+        publish(b, "1", "5", "口出恶言", "1");
         AllWebViewActivity board = tap(openDrawer(), R.id.shanxingb_btn, AllWebViewActivity.class);
         assertEquals("善行榜", text(board, R.id.title_textview));
-        assertEquals("http://fw.service.example:28080/lfsx/beneficence_html/beneficence_goodList.html",
-                shadowOf((WebView) board.findViewById(R.id.webview)).getLastLoadedUrl());
+        String url = shadowOf((WebView) board.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals("http://localhost:" + server.getPort() + "/lfsx/beneficence_html/beneficence_goodList.html", url);
+        assertTrue(served(url).contains("<ol><li>用户0002 25分</li><li>用户0001 10分</li></ol>"));
     }
 
     @Test

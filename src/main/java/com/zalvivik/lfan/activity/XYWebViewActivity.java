@@ -21,6 +21,8 @@ import android.widget.Toast;
 import com.zalvivik.lfan.R;
 import com.zalvivik.lfan.base.BaseActivity;
 
+import io.swagger.client.api.DefaultApi;
+
 import org.json.JSONException;
 
 /**
@@ -56,7 +58,7 @@ public class XYWebViewActivity extends BaseActivity implements android.view.View
 		lp.height = getStatusBar();
 		mStatusBar.setLayoutParams(lp);
 		
-		 html = "http://service.example:28080/lfsx/jsp/html/xieyi.html";
+		 html = DefaultApi.base() + "/jsp/html/xieyi.html";
 
 		webview = (WebView) findViewById(R.id.webview);
 		bar = (ProgressBar) findViewById(R.id.myProgressBar);

@@ -205,7 +205,7 @@ public class ZCActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    String xiyiUrl = "http://agreement-host.example:28080/lfsx/jsp/html/xieyi.html";
+    String xiyiUrl = DefaultApi.base() + "/jsp/html/xieyi.html";
 
     /**
      * 获取验证码方法

@@ -62,7 +62,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
     private String versionCode;
     private TextView updateIcon;
     Thread myNet;
-    String shanxingUrl="http://fw.service.example:28080/lfsx/beneficence_html/beneficence_goodList.html";
+    String shanxingUrl=DefaultApi.base() + "/beneficence_html/beneficence_goodList.html";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
@@ -318,7 +318,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
                 apiAppVersionCheckPost("dianji");
                 break;
             case R.id.share_btn:
-                UMWeb web = new UMWeb("http://fw.service.example:28080/lfsx/jsp/share/appShare.jsp");
+                UMWeb web = new UMWeb(DefaultApi.base() + "/jsp/share/appShare.jsp");
                 web.setTitle("了凡功过格");//标题
                 web.setThumb(new UMImage(mContext, R.mipmap.logo));  //缩略图
                 web.setDescription("积善之家，必有余庆");//描述

@@ -33,8 +33,12 @@ import java.util.List;
  */
 public class DefaultApi {
 
+    private String basePath = base();
+
     /** The server's address: the system property lfan.api.base, else the server on this machine. */
-    private String basePath = System.getProperty("lfan.api.base", "http://localhost:28080/lfsx");
+    public static String base() {
+        return System.getProperty("lfan.api.base", "http://localhost:28080/lfsx");
+    }
 
     public MeritLikeResult apiMeritLikePost(String key, String meritId) throws IOException {
         return post("meritLike", MeritLikeResult.class, "key", key, "meritId", meritId);
