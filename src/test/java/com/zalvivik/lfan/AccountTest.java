@@ -191,6 +191,32 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void passwordRequestsCutOffFromTheServerSaySoAndStay() throws Exception {
+        signIn(PHONE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.forget_pass).performClick();
+        ZCActivity zc = (ZCActivity) open(nextStarted(login), ZCActivity.class);
+        SetPassActivity set = setPass(zc, askCode(zc, PHONE));
+        type(set, R.id.passone_edittext, "newpass1");
+        type(set, R.id.passtwo_edittext, "newpass1");
+        ResetActivity reset = Robolectric.buildActivity(ResetActivity.class).setup().get();
+        type(reset, R.id.old_edittext, PASSWORD);
+        type(reset, R.id.passone_edittext, "newpass1");
+        type(reset, R.id.passtwo_edittext, "newpass1");
+        server.stop();
+
+        set.findViewById(R.id.login_button).performClick();
+        join(set, BaseActivity.class);
+        assertEquals("请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(set.isFinishing());
+        ShadowToast.reset();
+        reset.findViewById(R.id.login_button).performClick();
+        join(reset, BaseActivity.class);
+        assertEquals("请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(reset.isFinishing());
+    }
+
+    @Test
     public void logoutClearsTheUserAndTheOldKeyIsRefused() throws Exception {
         String key = signIn(PHONE);
         NewMainTabActivity main = Robolectric.buildActivity(NewMainTabActivity.class).setup().get();

@@ -5,7 +5,9 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -129,6 +131,18 @@ public abstract class AppTest {
             drawer.computeScroll();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Pulls the view down from its top, far enough to start a refresh. */
+    protected static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {20, 60, 300, 300};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     protected static String text(View root, int id) {

@@ -20,9 +20,11 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brabevio.pulltorefresh.PullToRefreshListView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -202,6 +204,36 @@ public class DrawerTest extends AppTest {
     }
 
     @Test
+    public void recordsCutOffFromTheServerSaySoKeepTheRowAndEndTheRefresh() throws Exception {
+        String key = signIn("13800000001");
+        publish(key, "0", "1", "善行1", "0");
+        PersonAccountActivity records = tap(openDrawer(), R.id.remenber_btn, PersonAccountActivity.class);
+        PullToRefreshListView refresh = (PullToRefreshListView) records.findViewById(R.id.value_listview);
+        ListView list = refresh.getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        String scope = ((MeritSummary) list.getAdapter().getItem(0)).getMeritObscope();
+        server.stop();
+
+        for (boolean delete : new boolean[]{true, false}) {
+            ShadowToast.reset();
+            row(list, 0).findViewById(R.id.down_btn).performClick();
+            ChoseDialog menu = dialog(ChoseDialog.class);
+            (delete ? menu.getOne_textview() : menu.getSimi_textview()).performClick();
+            join(records, BaseActivity.class);
+            assertEquals("请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals(scope, ((MeritSummary) list.getAdapter().getItem(0)).getMeritObscope());
+        }
+
+        ShadowToast.reset();
+        pull(refresh);
+        assertTrue(refresh.isRefreshing());
+        join(records, BaseActivity.class);
+        assertFalse(refresh.isRefreshing());
+        assertEquals("请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void followsListByTensOpenProfilesAndSearchFindsUsers() throws Exception {
         String key = signIn("13800000001");
         for (int i = 10; i <= 20; i++) {
@@ -237,6 +269,36 @@ public class DrawerTest extends AppTest {
                 assertEquals(account(lookup[1]).id + "", found.getIntent().getStringExtra("userId"));
             }
         }
+    }
+
+    @Test
+    public void followsAndProfileCutOffFromTheServerSaySoAndStayUsable() throws Exception {
+        String key = signIn("13800000001");
+        newUser("13900000010");
+        api.apiUserFollowPost(key, "" + account("13900000010").id);
+        UserListActivity follows = tap(openDrawer(), R.id.myfocous_btn, UserListActivity.class);
+        ListView list = (ListView) follows.findViewById(R.id.value_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the short page's load more ends paging
+        join(follows, BaseActivity.class);
+        row(list, 0).performClick();
+        Intent profile = started(follows);
+        server.stop();
+
+        ViewGroup refresh = (ViewGroup) follows.findViewById(R.id.custom_view);
+        pull(refresh);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        join(follows, BaseActivity.class);
+        assertEquals("请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals("刷新失败", ((TextView) refresh.getChildAt(0)).getText().toString()); // the header
+        assertEquals(1, list.getAdapter().getCount());
+
+        ShadowToast.reset();
+        PersonActivity person = open(PersonActivity.class, profile);
+        join(person, BaseActivity.class);
+        assertEquals("请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        person.findViewById(R.id.record_btn).performClick();
+        assertEquals(account("13900000010").id + "", open(PersonAccountActivity.class, started(person)).getIntent().getStringExtra("userId"));
     }
 
     @Test

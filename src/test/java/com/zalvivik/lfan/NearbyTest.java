@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -84,17 +82,6 @@ public class NearbyTest extends AppTest {
     private static View row(PullToRefreshListView list, int i) {
         ListView lv = list.getRefreshableView();
         return lv.getChildAt(i - lv.getFirstVisiblePosition());
-    }
-
-    private static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {20, 60, 300, 300};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
     }
 
     @Test

@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	private void apiLoginPost() {
 		customProDialog.showProDialog("正在登陆");
 		if (this.myNet == null || !this.myNet.isAlive()) {
-			Thread myNet = new Thread(new Runnable() {
+			myNet = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					LoginResult results = null;
@@ -397,7 +397,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 							spImp.setIs_firstlogin(true);
 							customProDialog.dismiss();
 							// The dialog is dismissed here, and the profile request shows no
-							// dialog of its own.
+							// dialog of its own. The login's worker has posted this message, its
+							// last step, so the request need not wait for it to end.
+							myNet = null;
 							apiPersonalInfoPost();
 						} else {
 							customProDialog.dismiss();
@@ -453,6 +455,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 							spImp.setIs_login(true);
 							spImp.setIs_firstlogin(true);
 							customProDialog.dismiss();
+							myNet = null;
 							apiPersonalInfoPost();
 						} else {
 							// A code of -1 from the third-party login sends the user to

@@ -117,9 +117,14 @@ public class PersonAccountActivity extends BaseActivity implements View.OnClickL
             public void onRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 // The reset flag tells the handler whether to replace the list or append to it. It
-                // must be set before the request is posted.
-                reset=true;
-                apiGetMeritSummaryListPost(true);
+                // must be set before the request is posted, and only when the request runs; a
+                // refresh while another request runs ends at once.
+                if(myNet==null||!myNet.isAlive()){
+                    reset=true;
+                    apiGetMeritSummaryListPost(true);
+                }else{
+                    value_listview.onRefreshComplete();
+                }
             }
         });
         value_listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener()
@@ -127,11 +132,11 @@ public class PersonAccountActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onLastItemVisible()
             {
-                reset=false;
-                // Load-more is skipped while the progress dialog is showing. This keeps reaching
-                // the bottom of the list from starting a request during a load already in
-                // progress.
-                if(!customProDialog.isShowing()){
+                // Load-more is skipped while the progress dialog is showing or another request
+                // runs. This keeps reaching the bottom of the list from starting a request, or
+                // changing the reset flag, during a load already in progress.
+                if(!customProDialog.isShowing()&&(myNet==null||!myNet.isAlive())){
+                    reset=false;
                     apiGetMeritSummaryListPost(false);
                 }
             }
@@ -217,6 +222,11 @@ public class PersonAccountActivity extends BaseActivity implements View.OnClickL
                             ToToast(sumMsg.get("errors").toString());
                             Loger.e("code",""+sumMsg.getInt("code"));
                         }
+                    }else{
+                        ToToast(sumMsg.get("errors").toString());
+                    }
+                    if(sumres==null||sumMsg.getInt("code")!=0){
+                        value_listview.onRefreshComplete();
                     }
                     if(customProDialog.isShowing()){
                         customProDialog.dismiss();
@@ -441,9 +451,11 @@ public class PersonAccountActivity extends BaseActivity implements View.OnClickL
                         data.putInt("code", code);
                     } catch (Exception e){
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     // A message is always posted, even after an exception. In that case obj stays
-                    // null and the handler only closes the progress dialog.
+                    // null and the handler shows the failure and ends the refresh.
                     msg = handler.obtainMessage();
                     msg.what = 0;
                     msg.obj = results;
@@ -477,6 +489,8 @@ public class PersonAccountActivity extends BaseActivity implements View.OnClickL
                     }catch (Exception e)
                     {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 3;
@@ -511,6 +525,8 @@ public class PersonAccountActivity extends BaseActivity implements View.OnClickL
                     }catch (Exception e)
                     {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 303;
@@ -544,6 +560,8 @@ public class PersonAccountActivity extends BaseActivity implements View.OnClickL
                     }catch (Exception e)
                     {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 1;

@@ -158,8 +158,8 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
                     Message msg = handler.obtainMessage();
                     Bundle data = new Bundle();
                     DefaultApi api = new DefaultApi();
-                    // On any exception, results stays null and the bundle stays empty. The handler
-                    // then receives a null obj and no "code" key.
+                    // On any exception, results stays null and the bundle holds the failure, which
+                    // the handler shows.
                     try {
                         results = api.apiUserInfoPost(userId, spImp.getData());
                         String errors = results.getError().getMsg();
@@ -168,6 +168,8 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
                         data.putInt("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 10;
@@ -286,7 +288,11 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
                             spImp.setData("");
                             spImp.setnickName("");
                             JumpForResult(LoginActivity.class, 5, bundle);
+                        } else {
+                            ToToast(errorMsg.get("errors").toString());
                         }
+                    } else {
+                        ToToast(errorMsg.get("errors").toString());
                     }
 
                     // The dialog is dismissed on every outcome of the load, including failure.
@@ -318,8 +324,10 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
                     }
                     // The profile is always reloaded after an upload, whatever the outcome. This
                     // refreshes the displayed head image from the server. The progress dialog
-                    // stays up until that load's result dismisses it.
+                    // stays up until that load's result dismisses it. The upload's worker has
+                    // posted this message, its last step, so the load need not wait for it to end.
                     if (userId != null) {
+                        myNet = null;
                         apiUserInfoPost();
                     }
                 }
@@ -447,7 +455,11 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
                 }
                 if (!userId.toString().equals(spImp.getUid())) {
                     if (spImp.getIs_login()) {
-                        apiUserFollowPost();
+                        // The toggle's result flips the loaded user's follow state, so it waits
+                        // for the profile.
+                        if (user != null) {
+                            apiUserFollowPost();
+                        }
                     } else {
                         JumpForResult(LoginActivity.class, 13, bundle);
                     }
@@ -455,11 +467,11 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
                     apiLogoutPost();
                 }
                 break;
-            // user is set only by a successful profile load. The id and nickname are passed to
-            // PersonAccountActivity with request code 20.
+            // user is set only by a successful profile load. The id and nickname (empty until the
+            // profile loads) are passed to PersonAccountActivity with request code 20.
             case R.id.record_btn:
                 bundle.putString("userId", userId.toString());
-                bundle.putString("userName", user.getNickName());
+                bundle.putString("userName", user == null ? "" : user.getNickName());
                 JumpForResult(PersonAccountActivity.class, 20, bundle);
                 break;
             case R.id.user_head:

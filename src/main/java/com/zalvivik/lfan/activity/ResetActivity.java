@@ -216,6 +216,8 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
 						data.putInt("code", code);
 					} catch (Exception e) {
 						e.printStackTrace();
+						data.putInt("code", 1);
+						data.putString("errors", "请求失败，请检查网络");
 					}
 					// 通过Bundle来传递
 

@@ -277,6 +277,8 @@ public class SetPassActivity extends BaseActivity implements View.OnClickListene
 						data.putInt("code", code);
 					} catch (Exception e) {
 						e.printStackTrace();
+						data.putInt("code", 1);
+						data.putString("errors", "请求失败，请检查网络");
 					}
 					// 通过Bundle来传递
 

@@ -98,12 +98,17 @@ public class UserListActivity extends BaseActivity implements OnClickListener {
             @Override
             public void onRefresh(boolean isPullDown) {
                 // The 2-second delay keeps the pull-down animation visible before reloading; reset
-                // is set first so the handler replaces the list instead of appending.
+                // is set first so the handler replaces the list instead of appending. While another
+                // request runs, the flag stays and the refresh ends at once.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        reset = true;
-                        apiMyFollowedUsersPost(true);
+                        if (myNet == null || !myNet.isAlive()) {
+                            reset = true;
+                            apiMyFollowedUsersPost(true);
+                        } else {
+                            xRefreshView.stopRefresh();
+                        }
                         // Load more is enabled again after a refresh, because an earlier short
                         // page may have turned it off.
                         xRefreshView.setLoadComplete(false);
@@ -114,12 +119,16 @@ public class UserListActivity extends BaseActivity implements OnClickListener {
             @Override
             public void onLoadMore(boolean isSilence) {
                 // Load more passes reset false, so the next page starts after the rows already
-                // shown.
+                // shown. While another request runs, the flag stays and the load ends at once.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        reset = false;
-                        apiMyFollowedUsersPost(false);
+                        if (myNet == null || !myNet.isAlive()) {
+                            reset = false;
+                            apiMyFollowedUsersPost(false);
+                        } else {
+                            xRefreshView.stopLoadMore();
+                        }
                     }
                 }, 2000);
             }
@@ -168,12 +177,11 @@ public class UserListActivity extends BaseActivity implements OnClickListener {
         }
 
         // A reset always asks for the first page; otherwise the next page starts after the rows
-        // already held, e.g. 20 users loaded gives startIndex 20. On a non-reset call list must
-        // already be set, which only happens after the first successful page.
-        startIndex = reset ? 0 : list.size();
+        // already held, e.g. 20 users loaded gives startIndex 20. Before a first successful page
+        // there is no list, and load more asks for the first page too.
+        startIndex = reset || list == null ? 0 : list.size();
 
-        // Requests share one worker thread; if one is still running, this call does nothing and
-        // the refresh or load-more indicator is left as it is.
+        // Requests share one worker thread; if one is still running, this call does nothing.
         if (myNet == null || !myNet.isAlive()) {
             myNet = new Thread(new Runnable() {
 
@@ -194,11 +202,12 @@ public class UserListActivity extends BaseActivity implements OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
 
-                    // The message is sent even when the call throws; then obj is null and the
-                    // bundle holds no code, and the handler skips the result and only hides the
-                    // dialog.
+                    // The message is sent even when the call throws; then obj is null, and the
+                    // handler shows the failure and ends the refresh or load more.
                     msg = handler.obtainMessage();
                     msg.what = 0;
                     msg.obj = results;
@@ -275,6 +284,7 @@ public class UserListActivity extends BaseActivity implements OnClickListener {
                                 JumpForResult(LoginActivity.class, 5, bundle);
                             } else {
                                 xRefreshView.stopRefresh(false);
+                                xRefreshView.stopLoadMore();
                                 ToToast(sumMsg.get("errors").toString());
                                 Loger.e("code", "" + sumMsg.getInt("code"));
                             }
@@ -322,6 +332,10 @@ public class UserListActivity extends BaseActivity implements OnClickListener {
                                 }
                             }
                         }
+                    } else {
+                        xRefreshView.stopRefresh(false);
+                        xRefreshView.stopLoadMore();
+                        ToToast(sumMsg.get("errors").toString());
                     }
                     if (customProDialog.isShowing()) {
                         customProDialog.dismiss();

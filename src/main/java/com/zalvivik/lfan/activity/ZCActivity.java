@@ -284,7 +284,7 @@ public class ZCActivity extends BaseActivity implements View.OnClickListener {
 
     private void apiPersonalInfoPost() {
         if (myNet == null || !myNet.isAlive()) {
-            Thread myNet = new Thread(new Runnable() {
+            myNet = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -300,6 +300,8 @@ public class ZCActivity extends BaseActivity implements View.OnClickListener {
                         data.putInt("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 2;
@@ -348,6 +350,7 @@ public class ZCActivity extends BaseActivity implements View.OnClickListener {
                             spImp.setIs_firstlogin(true);
 
                             customProDialog.dismiss();
+                            myNet = null;
                             apiPersonalInfoPost();
                         }
                     } else {
@@ -376,6 +379,8 @@ public class ZCActivity extends BaseActivity implements View.OnClickListener {
                             JumpForResult(NewMainTabActivity.class, 0, bundle);
                             customProDialog.dismiss();
                         }
+                    } else {
+                        ToToast(errorMsg.get("errors").toString());
                     }
                     finish();
                     break;
