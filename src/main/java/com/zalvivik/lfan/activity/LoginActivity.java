@@ -360,6 +360,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 						data.putInt("code", code);
 					} catch (Exception e) {
 						e.printStackTrace();
+						data.putInt("code", 1);
+						data.putString("errors", "请求失败，请检查网络");
 					}
 					msg = handler.obtainMessage();
 					msg.what = 2;
@@ -436,6 +438,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 							ToToast(errorMsg.get("errors").toString());
 
 						}
+					} else {
+						ToToast(errorMsg.get("errors").toString());
 					}
 					// This runs whether or not a profile came back, so the login screen always
 					// closes after a profile response.
