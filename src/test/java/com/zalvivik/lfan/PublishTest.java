@@ -20,11 +20,14 @@ import android.widget.ListView;
 import com.baidu.location.LocationClient;
 import com.brabevio.pulltorefresh.PullToRefreshListView;
 import com.zalvivik.lfan.activity.ChoseSiMiActivity;
+import com.zalvivik.lfan.activity.FaBuActivity;
 import com.zalvivik.lfan.activity.GongguoPingdingActivity;
 import com.zalvivik.lfan.activity.GonguoHelpActivity;
+import com.zalvivik.lfan.adapter.PingBedAdapter;
 import com.zalvivik.lfan.photogallery.ui.TestActivity;
 
 import io.swagger.client.model.GoodOrBadInfo;
+import io.swagger.client.model.Merit;
 import io.swagger.client.model.MeritSummary;
 
 import java.io.File;
@@ -137,6 +140,31 @@ public class PublishTest extends AppTest {
         assertEquals("1", answer.getResultIntent().getStringExtra("meritType"));
         shadowOf(screen).receiveResult(open, answer.getResultCode(), answer.getResultIntent());
         assertEquals("过 -6分", text(screen, R.id.pingding_textview));
+    }
+
+    @Test
+    public void faultMultiplierOfTheOtherRatingScreenStaysWithin1To98() throws Exception {
+        signIn("13900000007");
+        FaBuActivity rating = Robolectric.buildActivity(FaBuActivity.class).setup().get();
+        ListView bad = (ListView) rating.findViewById(R.id.bed_list);
+        waitFor(() -> bad.getAdapter() != null);
+        PingBedAdapter faults = (PingBedAdapter) bad.getAdapter();
+        int point = ((Merit) faults.getItem(0)).getPoint().intValue();
+        // The screen keeps its list bodies closed, so the first row is bound here as the list binds it.
+        View row = faults.getView(0, null, bad);
+        View minus = row.findViewById(R.id.jiabei_jian_textview);
+        View plus = row.findViewById(R.id.jiabei_jia_textview);
+
+        tap(rating, minus); // at 1
+        tap(rating, plus);
+        assertEquals("合计" + point * 2 + "分", text(rating, R.id.tottle_textview));
+        assertEquals("2倍", text(faults.getView(0, row, bad), R.id.jiabei_num_textview));
+        for (int i = 2; i < 99; i++) { // up to 98, then once past it
+            plus.performClick();
+        }
+        tap(rating, minus);
+        assertEquals("合计" + point * 97 + "分", text(rating, R.id.tottle_textview));
+        assertEquals(97, faults.getNumber());
     }
 
     @Test

@@ -171,7 +171,8 @@ public class PingBedAdapter extends BaseAdapter implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// The counter is raised before the range check. The redraw and message 30 only
-				// happen while it lies between 1 and 98, e.g. point 5 at 3 times sends 15.
+				// happen while it lies between 1 and 98, e.g. point 5 at 3 times sends 15; a step
+				// outside that range is undone.
 				number++;
 				if (number > 0 && number < 99) {
 					notifyDataSetChanged();
@@ -180,6 +181,8 @@ public class PingBedAdapter extends BaseAdapter implements OnClickListener {
 					msg.what = 30;
 					msg.obj = fenshu;
 					handler.sendMessage(msg);
+				} else {
+					number--;
 				}
 
 			}
@@ -190,7 +193,7 @@ public class PingBedAdapter extends BaseAdapter implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// Same rule as the plus button: lowered first, and message 40 with point times
-				// multiplier is sent only while the value stays between 1 and 98.
+				// multiplier is sent only while the value stays between 1 and 98, else undone.
 				number--;
 				if (number > 0 && number < 99) {
 					notifyDataSetChanged();
@@ -199,6 +202,8 @@ public class PingBedAdapter extends BaseAdapter implements OnClickListener {
 					msg.what = 40;
 					msg.obj = fenshu;
 					handler.sendMessage(msg);
+				} else {
+					number++;
 				}
 			}
 		});
