@@ -129,7 +129,7 @@ public class GridViewAdapter extends BaseAdapter implements View.OnClickListener
         holedr.grid_item.setText(model.getName());
         String str = check_name;
         // With no choice made, only position 0 is highlighted, and only while isclick is false.
-        if ((str.equals(""))|| str == null){
+        if (str == null || str.equals("")){
             holedr.grid_item.setBackground(null);
             if(position == 0 && !isclick){
                 holedr.grid_item.setBackgroundResource(R.drawable.bg_gridview_round);

@@ -120,7 +120,7 @@ public class GridViewbedAdapter extends BaseAdapter implements View.OnClickListe
         holedr.grid_item.setText(model.getName());
         String str = check_name;
         // Each branch sets a background because recycled cells keep the last one they had.
-        if ((str.equals(""))|| str == null){
+        if (str == null || str.equals("")){
             holedr.grid_item.setBackground(null);
 
         } else {

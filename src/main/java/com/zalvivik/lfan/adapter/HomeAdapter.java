@@ -94,7 +94,7 @@ public class HomeAdapter extends BaseAdapter{
         for (int i = 0; i <list.size(); i++) {
             if (list.get(i).getMsid().toString().equals(id)) {
                 list.remove(i);
-
+                i--;
             }
         }
         notifyDataSetChanged();
@@ -251,7 +251,6 @@ public class HomeAdapter extends BaseAdapter{
         @Override
         public void onClick(View v) {
 
-            // Saved so that refreshCur can update this row once the like request returns.
             pos = position;
             Message message = new Message();
             message.what =300;
@@ -288,11 +287,15 @@ public class HomeAdapter extends BaseAdapter{
     }
 
     /**
-     * Writes the new like state and count into the row saved in pos. userId is not used.
+     * Writes the new like state and count into the rows whose msid equals meritId.
      */
-    public void refreshCur(String zanNum, String isgood,String userId){
-        list.get(pos).setIsLiked(isgood);
-        list.get(pos).setEvaluateNumber(zanNum);
+    public void refreshCur(String zanNum, String isgood,String meritId){
+        for (int i = 0; i <list.size(); i++) {
+            if (list.get(i).getMsid().toString().equals(meritId)) {
+                list.get(i).setIsLiked(isgood);
+                list.get(i).setEvaluateNumber(zanNum);
+            }
+        }
         notifyDataSetChanged();
 
     }

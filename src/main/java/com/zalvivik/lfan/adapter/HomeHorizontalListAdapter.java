@@ -86,6 +86,8 @@ public class HomeHorizontalListAdapter extends MyBaseAdapter {
 				holedr.pic_number.setVisibility(View.VISIBLE);
 				holedr.pic_number.setText("共"+list.size()+"张");
 				holedr.pic_number.setBackgroundColor(Color.parseColor("#50000000"));
+			} else {
+				holedr.pic_number.setVisibility(View.GONE);
 			}
 		}else {
 			holedr.pic_number.setVisibility(View.GONE);

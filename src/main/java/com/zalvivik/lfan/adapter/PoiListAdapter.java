@@ -67,9 +67,11 @@ public class PoiListAdapter extends MyBaseAdapter {
 			holedr = (ViewHoledr) convertView.getTag();
 		}
 		final PoiInfo model = list.get(position);
-		// Only position 0 sets the locationin icon. Other positions set no image here.
+		// Only position 0 shows the locationin icon; the others the layout's plain colour.
 		if(position==0){
 			holedr.loc_pic.setImageResource(R.mipmap.locationin);
+		} else {
+			holedr.loc_pic.setImageResource(R.color.place);
 		}
 		holedr.loc_name.setText(model.name);
 		holedr.loc_address.setText(model.address);
