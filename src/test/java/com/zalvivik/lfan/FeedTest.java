@@ -320,6 +320,20 @@ public class FeedTest extends AppTest {
     }
 
     @Test
+    public void reportThatCannotReachTheServerSaysSoAndStays() throws Exception {
+        signIn("13800000001");
+        String id = publish(newUser("13800000002"), "0", "10", "扶老人过马路", "0");
+        JuBaoActivity jubao = Robolectric.buildActivity(JuBaoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JuBaoActivity.class).putExtra("meritId", id)).setup().get();
+        ((EditText) jubao.findViewById(R.id.jubao_edittxet)).setText("内容不实");
+        server.stop();
+        jubao.findViewById(R.id.right_btn).performClick();
+        waitForToast("请求失败，请检查网络");
+        assertFalse(jubao.isFinishing());
+        assertTrue(server.reports().isEmpty());
+    }
+
+    @Test
     public void posterOpensTheirProfile() throws Exception {
         publish(newUser("13800000002"), "0", "10", "扶老人过马路", "0");
         start(1);

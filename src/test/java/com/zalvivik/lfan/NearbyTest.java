@@ -25,6 +25,7 @@ import com.zalvivik.lfan.activity.JuBaoActivity;
 import com.zalvivik.lfan.activity.PersonActivity;
 import com.zalvivik.lfan.activity.ShanXActivity;
 import com.zalvivik.lfan.activity.ZhouBianListActivity;
+import com.zalvivik.lfan.base.BaseActivity;
 import com.zalvivik.lfan.imagepager.NewImagePagerActivity;
 
 import io.swagger.client.model.MeritSummary;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** 周边善行: the list and map tabs, a merit's page and a place's list. */
 public class NearbyTest extends AppTest {
@@ -238,6 +240,28 @@ public class NearbyTest extends AppTest {
     }
 
     @Test
+    public void meritPageThatCannotReachTheServerSaysSoAndKeepsLikeAndMerit() throws Exception {
+        String me = signIn("13800000001");
+        publishAt(me, "我的善行", 39.9002, 116.4002, "王府井");
+        ShanXActivity page = meritPage(nearby(me).get(0));
+        View root = page.getWindow().getDecorView();
+        server.stop();
+
+        page.findViewById(R.id.zan_btn).performClick();
+        waitForToast("请求失败，请检查网络");
+        assertEquals("0", text(root, R.id.zan_number));
+        join(page, BaseActivity.class);
+
+        int shown = ShadowToast.shownToastCount();
+        page.findViewById(R.id.down_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_chose_one).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.del_is).getVisibility());
+        assertEquals(1, server.merits().size());
+    }
+
+    @Test
     public void placeListShowsItsMeritsWithLikeMenuAndPoster() throws Exception {
         String me = signIn("13800000001");
         String other = newUser("13800000002");
@@ -269,6 +293,34 @@ public class NearbyTest extends AppTest {
         menu.findViewById(R.id.dialog_chose_one).performClick();
         waitFor(() -> count(list) == 1);
         assertEquals("同处捐书", item(list, 0).getMeritInfo());
+        assertEquals(1, server.merits().size());
+    }
+
+    @Test
+    public void placeListThatCannotReachTheServerSaysSoAndKeepsTheRow() throws Exception {
+        String me = signIn("13800000001");
+        publishAt(me, "同处助学", 39.91, 116.41, "北海");
+        ArrayList<MeritSummary> there = new ArrayList<>(nearby(me));
+        ZhouBianListActivity place = Robolectric.buildActivity(ZhouBianListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhouBianListActivity.class).putExtra("list", there)).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) place.findViewById(R.id.value_listview);
+        waitFor(() -> count(list) == 1 && row(list, 0) != null);
+        server.stop();
+
+        row(list, 0).findViewById(R.id.down_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_chose_one).performClick();
+        waitForToast("请求失败，请检查网络");
+        assertEquals(1, count(list));
+        join(place, BaseActivity.class);
+
+        int shown = ShadowToast.shownToastCount();
+        row(list, 0).findViewById(R.id.down_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_chose_simi).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals("公开—功", text(row(list, 0), R.id.yinsi_textview));
         assertEquals(1, server.merits().size());
     }
 }

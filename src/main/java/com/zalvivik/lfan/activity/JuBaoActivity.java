@@ -117,8 +117,8 @@ public class JuBaoActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     Bundle errorMsg = msg.getData();
-                    // A thrown request leaves the Bundle empty. getInt then returns 0, which takes
-                    // the success path, and get("errors") returns null, so toString throws.
+                    // A thrown request leaves code 1 and its message in the Bundle, so it takes the
+                    // failure path below.
                     if (errorMsg.getInt("code") == 0 || ("" + errorMsg.getInt("code")) == null) {
                         ToToast(errorMsg.get("errors").toString());
                         finish();
@@ -168,6 +168,8 @@ public class JuBaoActivity extends BaseActivity {
                         data.putInt("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     Message msg = handler.obtainMessage();
                     msg.what = 1;// 举报结果

@@ -361,14 +361,16 @@ public class ShanXActivity extends BaseActivity implements View.OnClickListener 
                     try {
                         results = api.apiMeritLikePost(spImp.getData(),
                                 meritId);
-                        // If the call throws, data stays empty. The handler then reads code as 0,
-                        // through Bundle.getInt's default, and treats the reply as a success.
+                        // If the call throws, data gets code 1 and its message, which the handler
+                        // shows without changing the like.
                         String errors = results.getError().getMsg();
                         Integer code = results.getError().getCode();
                         data.putString("errors", errors);
                         data.putInt("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
 
                     // A fresh Message is taken from the handler and filled with what 1, so the
@@ -393,7 +395,7 @@ public class ShanXActivity extends BaseActivity implements View.OnClickListener 
         // This uses the same alive check on the shared myNet thread as the like request.
         if (this.myNet == null || !this.myNet.isAlive()) {
 
-            Thread myNet = new Thread(new Runnable() {
+            myNet = new Thread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -412,6 +414,8 @@ public class ShanXActivity extends BaseActivity implements View.OnClickListener 
                         data.putInt("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
 
                     msg = handler.obtainMessage();

@@ -390,6 +390,8 @@ public class ZhouBianListActivity extends BaseActivity implements View.OnClickLi
                         data.putInt("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 303;
@@ -429,6 +431,8 @@ public class ZhouBianListActivity extends BaseActivity implements View.OnClickLi
                         data.putInt("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     // A fresh message is taken here, so the one obtained at the top of run() is
                     // never sent.
@@ -466,6 +470,8 @@ public class ZhouBianListActivity extends BaseActivity implements View.OnClickLi
                         data.putInt("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 3;
