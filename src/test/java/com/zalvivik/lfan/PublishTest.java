@@ -22,6 +22,9 @@ import com.brabevio.pulltorefresh.PullToRefreshListView;
 import com.zalvivik.lfan.activity.ChoseSiMiActivity;
 import com.zalvivik.lfan.activity.GongguoPingdingActivity;
 import com.zalvivik.lfan.activity.GonguoHelpActivity;
+import com.zalvivik.lfan.activity.HelpActivity;
+import com.zalvivik.lfan.base.BaseActivity;
+import com.zalvivik.lfan.custom.XRefreshView;
 import com.zalvivik.lfan.photogallery.ui.TestActivity;
 
 import io.swagger.client.model.GoodOrBadInfo;
@@ -29,12 +32,16 @@ import io.swagger.client.model.MeritSummary;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -154,16 +161,61 @@ public class PublishTest extends AppTest {
         assertEquals("救一人之命，为百功。", info(lines, 0));
 
         layout(help);
+        join(help, BaseActivity.class);
         faults.getChildAt(1).performClick(); // 毁人名节
         waitFor(() -> "败坏一人名节，为五十过。".equals(info(lines, 0)));
 
+        join(help, BaseActivity.class);
         help.findViewById(R.id.right_btn).performClick();
         assertEquals("新版功过格", text(help, R.id.title_textview));
         assertEquals("旧版", text(help, R.id.right_textview));
         waitFor(() -> "捏造事实、散布谣言，败坏他人的名誉与清白。".equals(info(lines, 0)));
+        join(help, BaseActivity.class);
         help.findViewById(R.id.right_btn).performClick();
         assertEquals("新版", text(help, R.id.right_textview));
         waitFor(() -> "败坏一人名节，为五十过。".equals(info(lines, 0)));
+    }
+
+    @Test
+    public void helpWithoutCategoriesOrServerStaysUpAndStopsItsRefresh() throws Exception {
+        signIn("13900000007");
+        emptyTable();
+        GonguoHelpActivity help = Robolectric.buildActivity(GonguoHelpActivity.class).setup().get();
+        GridView merits = (GridView) help.findViewById(R.id.gridview);
+        GridView faults = (GridView) help.findViewById(R.id.gridviewbed);
+        waitFor(() -> merits.getAdapter() != null);
+        join(help, BaseActivity.class);
+        assertEquals(0, merits.getAdapter().getCount());
+        assertEquals(0, faults.getAdapter().getCount());
+
+        server.stop();
+        View header = refresh(help);
+        waitForToast("请求失败，请检查网络");
+        assertEquals(View.GONE, header.getVisibility());
+    }
+
+    @Test
+    public void ledgerHelpWithoutCategoriesOrServerSaysSoOnceAndStopsItsRefresh() throws Exception {
+        signIn("13900000008");
+        emptyTable();
+        HelpActivity empty = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        GridView merits = (GridView) empty.findViewById(R.id.gridview);
+        waitFor(() -> merits.getAdapter() != null);
+        join(empty, HelpActivity.class);
+        assertEquals(0, merits.getAdapter().getCount());
+        assertEquals(0, ((GridView) empty.findViewById(R.id.gridviewbed)).getAdapter().getCount());
+
+        server.stop();
+        int shown = ShadowToast.shownToastCount();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        waitForToast("请求失败，请检查网络");
+        join(help, HelpActivity.class);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+
+        View header = refresh(help);
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 2);
+        assertEquals("请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, header.getVisibility());
     }
 
     @Test
@@ -198,6 +250,24 @@ public class PublishTest extends AppTest {
         assertEquals("-3", api.apiPersonalInfoPost(key).getUser().getIntegral());
         assertEquals(1, api.apiGetNewMeritPost(key, 0, 10).getResult().size());
         assertTrue(api.apiGetNewMeritPost(other, 0, 10).getResult().isEmpty());
+    }
+
+    /** Empties the stand-in's 功过格 table, as a server with no categories answers. */
+    private void emptyTable() throws Exception {
+        Field table = StubServer.class.getDeclaredField("table");
+        table.setAccessible(true);
+        ((List<?>) table.get(server)).clear();
+    }
+
+    /** Starts the screen's pull-to-refresh and lets its delayed reload begin; answers the header. */
+    private static View refresh(Activity a) {
+        XRefreshView refresh = (XRefreshView) a.findViewById(R.id.custom_view);
+        refresh.setAutoRefresh(true);
+        ShadowLooper.idleMainLooper();
+        View header = refresh.getChildAt(0);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return header;
     }
 
     private static View home(NewMainTabActivity main) {

@@ -126,8 +126,8 @@ public class GonguoHelpActivity extends BaseActivity {
 
             @Override
             public void onRefresh(boolean isPullDown) {
-                // The reload waits 2000 ms after the pull. stopRefresh is called only from the
-                // success path of the detail result handler.
+                // The reload waits 2000 ms after the pull. The detail result handler calls
+                // stopRefresh on every outcome.
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
@@ -194,13 +194,14 @@ public class GonguoHelpActivity extends BaseActivity {
                     Bundle errorMsg = msg.getData();
                     if (personres != null) {
                         // The string concatenation never yields null, so only code 0 counts as
-                        // success. When the request threw, the Bundle has no "code" and getInt
-                        // returns 0, so a non-null result is treated as success.
+                        // success. When the request threw, the Bundle holds code 1 and its message.
                         if (errorMsg.getInt("code") == 0 || ("" + errorMsg.getInt("code")) == null) {
                             List<Merit> list = personres.getMeritGradeResults();
-                            // An empty category list throws here. The first category becomes the
-                            // default selection for the detail request.
-                            meritId = list.get(0).getId();
+                            // The first category, if any, becomes the default selection for the
+                            // detail request.
+                            if (list.size() > 0) {
+                                meritId = list.get(0).getId();
+                            }
 
                             List<Merit> listgong = new ArrayList<Merit>();
                             List<Merit> listgguo = new ArrayList<Merit>();
@@ -231,10 +232,17 @@ public class GonguoHelpActivity extends BaseActivity {
                                 JumpForResult(LoginActivity.class, 5, bundle);
                             }
                         }
+                    } else {
+                        PublicStatic.showToast(c, errorMsg.getString("errors"));
                     }
-                    // Requests details on every category result, including failures and null
-                    // results, using whatever meritId is set at that point.
-                    apiGetMeritRatingInfoPost();
+                    // Requests details only after a successful category result, using the meritId
+                    // set above; the worker that sent this message has nothing left to do.
+                    if (personres != null && errorMsg.getInt("code") == 0) {
+                        myNet = null;
+                        apiGetMeritRatingInfoPost();
+                    } else {
+                        customProDialog.dismiss();
+                    }
                     break;
 
                 case 20:
@@ -245,7 +253,6 @@ public class GonguoHelpActivity extends BaseActivity {
                             List<GoodOrBadInfo> list = meres.getMeritGradeResults();
                             helpListAdapter = new HelpListAdapter(c, handler, list);
                             value_listview.setAdapter(helpListAdapter);
-                            xRefreshView.stopRefresh();
                         } else {
                             if (emeresMsg.getInt("code") == -2) {
                                 spImp.setIs_login(false);
@@ -258,10 +265,12 @@ public class GonguoHelpActivity extends BaseActivity {
                                 JumpForResult(LoginActivity.class, 5, bundle);
                             }
                         }
+                    } else {
+                        PublicStatic.showToast(c, emeresMsg.getString("errors"));
                     }
-                    // The dialog is closed here on every outcome. A detail failure leaves the
-                    // pull-refresh running.
+                    // The dialog is closed and the pull-refresh stopped here on every outcome.
                     customProDialog.dismiss();
+                    xRefreshView.stopRefresh();
                     break;
                 case 50:
                     Merit model = (Merit)msg.obj;
@@ -289,10 +298,10 @@ public class GonguoHelpActivity extends BaseActivity {
      */
     private void apiGetMeritRatingPost() {
         customProDialog.showProDialog("正在加载");
-        // Checks the inherited myNet field, but the local variable below shadows it, so the field
-        // is never set here. The dialog is shown even when no request starts.
+        // Checks the inherited myNet field, which holds the last request thread started here. The
+        // dialog is shown even when no request starts.
         if (myNet == null || !myNet.isAlive()) {
-            Thread myNet = new Thread(new Runnable() {
+            myNet = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -310,6 +319,8 @@ public class GonguoHelpActivity extends BaseActivity {
                         data.putInt("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     Message msg = handler.obtainMessage();
                     msg.what = 10;// 功过格分类结果
@@ -329,7 +340,7 @@ public class GonguoHelpActivity extends BaseActivity {
     private void apiGetMeritRatingInfoPost() {
         customProDialog.showProDialog("正在加载");
         if (myNet == null || !myNet.isAlive()) {
-            Thread myNet = new Thread(new Runnable() {
+            myNet = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -347,6 +358,8 @@ public class GonguoHelpActivity extends BaseActivity {
                         data.putInt("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     Message msg = handler.obtainMessage();
                     msg.what = 20;// 功行明细结果

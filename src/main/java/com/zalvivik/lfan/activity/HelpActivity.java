@@ -68,14 +68,14 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 10:
-                    // obj is null when the request threw, so the whole branch is skipped, but the
-                    // info request below still runs.
+                    // obj is null when the request threw, so the whole branch is skipped and the
+                    // Bundle's message is shown.
                     MeritRatingResult personres = (MeritRatingResult) msg.obj;
                     Bundle errorMsg = msg.getData();
                     if (personres != null) {
                         // The second test can never be true, because string concatenation never
-                        // yields null; only code 0 counts as success. A failed request leaves the
-                        // Bundle empty, so getInt returns 0 there too.
+                        // yields null; only code 0 counts as success. A failed request leaves
+                        // code 1 in the Bundle.
                         if (errorMsg.getInt("code") == 0 ||
                                 (errorMsg.getInt("code") + "") == null) {
 
@@ -83,9 +83,11 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                             List<Merit> listgong = new ArrayList<>();
                             List<Merit> listgguo = new ArrayList<>();
 
-                            // Throws if the result list is empty: the first Merit becomes the
-                            // default selection before either grid exists.
-                            meritId = list.get(0).getId();
+                            // The first Merit, if any, becomes the default selection before either
+                            // grid exists.
+                            if (list.size() > 0) {
+                                meritId = list.get(0).getId();
+                            }
 
                             for (int i = 0; i < list.size(); i++) {
                                 // Type "0" goes to the upper grid and every other type to the
@@ -111,10 +113,17 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                             spImp.setnickName("");
                             JumpForResult(LoginActivity.class, 5, bundle);
                         }
+                    } else {
+                        ToToast(errorMsg.getString("errors"));
                     }
-                    // Chained after the first load, so the info list uses the meritId chosen
-                    // above, or null if nothing was set.
-                    apiGetMeritRatingInfoPost();
+                    // Chained only after a successful first load, so the info list uses the
+                    // meritId chosen above; the worker that sent this message has nothing left to do.
+                    if (personres != null && errorMsg.getInt("code") == 0) {
+                        myNet = null;
+                        apiGetMeritRatingInfoPost();
+                    } else {
+                        customProDialog.dismiss();
+                    }
                     break;
                 case 20:
                     MeritRatingInfoResult meres = (MeritRatingInfoResult) msg.obj;
@@ -127,10 +136,6 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 
                             helpListAdapter = new HelpListAdapter(c, handler, list);
                             value_listview.setAdapter(helpListAdapter);
-
-                            // Stops the pull-to-refresh animation only on success; on failure it
-                            // keeps spinning.
-                            xRefreshView.stopRefresh();
                         } else if (emeresMsg.getInt("code") == -2) {
                             spImp.setIs_login(false);
                             spImp.setintegral("");
@@ -141,11 +146,15 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                             spImp.setnickName("");
                             JumpForResult(LoginActivity.class, 5, bundle);
                         }
+                    } else {
+                        ToToast(emeresMsg.getString("errors"));
                     }
 
-                    // Dismissed only here, so the dialog shown by apiGetMeritRatingPost stays up
-                    // until the info request answers too.
+                    // After a successful first load the dialog shown by apiGetMeritRatingPost
+                    // stays up until the info request answers too; the pull-to-refresh animation
+                    // stops here on every outcome.
                     customProDialog.dismiss();
+                    xRefreshView.stopRefresh();
                     break;
                 // Sent when an item in the upper grid is picked: the lower grid's highlight is
                 // cleared so only one item stays marked across both grids.
@@ -310,10 +319,9 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 
     private void apiGetMeritRatingPost() {
         customProDialog.showProDialog("正在加载");
-        // The test reads the field, but the thread is stored only in a local that shadows it. The
-        // field stays null, so this test always passes and requests can overlap.
+        // The field holds the last request thread, so a request is not started while one runs.
         if (myNet == null || !myNet.isAlive()) {
-            Thread myNet = new Thread(new Runnable() {
+            myNet = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     MeritRatingResult results = null;
@@ -333,6 +341,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 10;
@@ -348,7 +358,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     private void apiGetMeritRatingInfoPost() {
         customProDialog.showProDialog("正在加载");
         if (myNet == null || !myNet.isAlive()) {
-            Thread myNet = new Thread(new Runnable() {
+            myNet = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     MeritRatingInfoResult results = null;
@@ -367,6 +377,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
 
                     msg = handler.obtainMessage();
