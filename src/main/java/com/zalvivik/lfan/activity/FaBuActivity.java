@@ -146,15 +146,17 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener {
 					DefaultApi api = new DefaultApi();
 					try {
 						results = api.apiGetMeritRatingPost(spImp.getData());
-						// If the call or getError() throws, data stays empty and results may be
-						// null; message 10 still goes out, so the progress dialog is always
-						// dismissed.
+						// If the call or getError() throws, data gets code 1 and its message and
+						// results may be null; message 10 still goes out, so the progress dialog is
+						// always dismissed.
 						String errors = results.getError().getMsg();
 						Integer code = results.getError().getCode();
 						data.putString("errors", errors);
 						data.putInt("code", code);
 					} catch (Exception e) {
 						e.printStackTrace();
+						data.putInt("code", 1);
+						data.putString("errors", "请求失败，请检查网络");
 					}
 					m = handler.obtainMessage();
 					m.what = 10;
@@ -264,8 +266,8 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener {
 			case 10:
 				// 加载UI
 				MeritRatingResult personres = (MeritRatingResult) message.obj; // 取得返回的信息
-				// A missing "code" reads as 0 from the Bundle, so an empty bundle is taken as
-				// success.
+				// A failed request leaves code 1 and its message in the Bundle; a null result shows
+				// that message.
 				Bundle error_Msg = message.getData();
 				if (personres != null) {
 					if (error_Msg.getInt("code") == 0
@@ -301,6 +303,8 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener {
 						// 根据错误码提示
 						ToToast(error_Msg.get("errors").toString());
 					}
+				} else {
+					ToToast(error_Msg.getString("errors"));
 				}
 				customProDialog.dismiss();
 				break;

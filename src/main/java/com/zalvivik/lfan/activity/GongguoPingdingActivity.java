@@ -187,8 +187,8 @@ public class GongguoPingdingActivity extends BaseActivity implements View.OnClic
 					Bundle data = new Bundle();
 					DefaultApi apiInstance = new DefaultApi();
 					try {
-						// If this throws, results stays null and the bundle is empty. Case 10 then
-						// only hides the progress dialog.
+						// If this throws, the bundle gets code 1 and its message, which case 10
+						// shows before it hides the progress dialog.
 						results = apiInstance
 						.apiGetMeritRatingPost(spImp.getData());
 						String errors = results.getError().getMsg();
@@ -198,6 +198,8 @@ public class GongguoPingdingActivity extends BaseActivity implements View.OnClic
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						data.putInt("code", 1);
+						data.putString("errors", "请求失败，请检查网络");
 					}
 					// A fresh message replaces the one obtained above. what 10 selects the
 					// list-loading branch of the handler.
@@ -233,8 +235,8 @@ public class GongguoPingdingActivity extends BaseActivity implements View.OnClic
 				MeritRatingResult personres = (MeritRatingResult) msg.obj;
 				Bundle errorMsg = msg.getData();
 				if (personres != null) {
-					// getInt returns 0 when "code" is absent, so an empty bundle would count as
-					// success. The outer null check on personres keeps that case out.
+					// A failed request leaves code 1 in the bundle, so only a reply with code 0
+					// counts as success.
 					if (errorMsg.getInt("code") == 0 || "" + errorMsg.getInt("code") == null) {
 						List<Merit> list=personres.getMeritGradeResults();
 						for (int i = 0; i < list.size(); i++) {
@@ -264,6 +266,8 @@ public class GongguoPingdingActivity extends BaseActivity implements View.OnClic
 					} else {
 						ToToast(errorMsg.get("errors").toString());
 					}
+				} else {
+					ToToast(errorMsg.getString("errors"));
 				}
 				// The progress dialog is closed in every case-10 path, even when results are null.
 				customProDialog.dismiss();

@@ -134,9 +134,9 @@ public class XYWebViewActivity extends BaseActivity implements android.view.View
 			// 加载错误
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				// On a load error the whole WebView is hidden and the page stays blank, with no
-				// message shown.
+				// On a load error the whole WebView is hidden and the failure is told.
 				webview.setVisibility(View.INVISIBLE);
+				ToToast("请求失败，请检查网络");
 			}
 
 			@Override
@@ -155,12 +155,11 @@ public class XYWebViewActivity extends BaseActivity implements android.view.View
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				
-				// The bar is hidden at 100; it shows again only if it is INVISIBLE. Once it is
-				// GONE it stays hidden on later loads.
+				// The bar is hidden at 100 and shows again when a later load reports progress.
 				if (newProgress == 100) {
 					bar.setVisibility(View.GONE);
 				} else {
-					if (View.INVISIBLE == bar.getVisibility()) {
+					if (View.GONE == bar.getVisibility()) {
 						bar.setVisibility(View.VISIBLE);
 					}
 					bar.setProgress(newProgress);
