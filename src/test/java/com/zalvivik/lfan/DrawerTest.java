@@ -196,6 +196,7 @@ public class DrawerTest extends AppTest {
 
         row(list, 5).findViewById(R.id.down_btn).performClick();
         ChoseDialog menu = dialog(ChoseDialog.class);
+        join(records, BaseActivity.class); // the last row's load more
         assertEquals("删除", menu.getOne_textview().getText().toString());
         assertEquals("设为公开", menu.getSimi_textview().getText().toString());
         menu.getSimi_textview().performClick();
