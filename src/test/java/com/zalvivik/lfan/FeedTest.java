@@ -133,6 +133,12 @@ public class FeedTest extends AppTest {
     }
 
     private void pull() throws Exception {
+        drag();
+        pulled();
+    }
+
+    /** The pull gesture: the header shows and the feed asks for its first rows again. */
+    private void drag() {
         float[] ys = {20, 60, 300, 300};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         long t = SystemClock.uptimeMillis();
@@ -142,7 +148,10 @@ public class FeedTest extends AppTest {
             e.recycle();
         }
         assertTrue(feed.isRefreshing());
-        // HomeFragment binds the reloaded rows a second after the reply.
+    }
+
+    /** Waits for the header to close: HomeFragment binds the reloaded rows a second after the reply. */
+    private void pulled() throws Exception {
         waitFor(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return !feed.isRefreshing();
@@ -187,6 +196,47 @@ public class FeedTest extends AppTest {
     }
 
     @Test
+    public void tabTappedWhileARequestRunsShowsItsOwnRows() throws Exception {
+        String a = signIn("13800000001");
+        String b = newUser("13800000002");
+        String c = newUser("13800000003");
+        api.apiUserFollowPost(a, server.users().get(1).id + "");
+        publish(b, "0", "10", "扶老人过马路", "0");
+        String lie = publish(c, "1", "5", "说谎", "0");
+        publish(b, "0", "3", "捐书", "0");
+        api.apiMeritLikePost(b, lie);
+        api.apiMeritLikePost(c, lie);
+        start(3);
+        Object home = main.getSupportFragmentManager().findFragmentByTag("home");
+        Field worker = HomeFragment.class.getDeclaredField("myNet");
+        worker.setAccessible(true);
+
+        // The stand-in answers no one while the test holds it, so 最新 still loads when 关注 is tapped.
+        Thread running;
+        synchronized (server) {
+            main.findViewById(R.id.titleb_tv_zuixin).performClick();
+            running = (Thread) worker.get(home);
+            main.findViewById(R.id.titlec_tv_guanzhu).performClick();
+        }
+        running.join(10000);
+        settled();
+        assertEquals(List.of("捐书", "扶老人过马路"), infos());
+
+        // A like still running when 热门 is tapped.
+        View heart = row(0).findViewById(R.id.zan_btn);
+        synchronized (server) {
+            heart.performClick();
+            ShadowLooper.idleMainLooper();
+            running = (Thread) worker.get(home);
+            main.findViewById(R.id.title_textview).performClick();
+        }
+        running.join(10000);
+        settled();
+        assertEquals(List.of("说谎", "捐书", "扶老人过马路"), infos());
+        assertTrue(server.merits().get(2).likes.contains(server.users().get(0).id));
+    }
+
+    @Test
     public void withoutLoginFollowedTabAndLikeOpenLogin() throws Exception {
         publish(newUser("13800000002"), "0", "10", "扶老人过马路", "0");
         start(1);
@@ -219,6 +269,32 @@ public class FeedTest extends AppTest {
         row(12);
         settled();
         assertEquals(13, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void pullMeetingALikeOrARefusalOrNoServerStopsAndKeepsTheRows() throws Exception {
+        String a = signIn("13800000001");
+        publish(newUser("13800000002"), "0", "1", "善行1", "0");
+        start(1);
+        View heart = row(0).findViewById(R.id.zan_btn);
+        // The like still waits on the stand-in, which the test holds, when the feed is pulled.
+        synchronized (server) {
+            heart.performClick();
+            ShadowLooper.idleMainLooper();
+            drag();
+        }
+        pulled();
+        assertEquals(List.of("善行1"), infos());
+
+        api.apiLogoutPost(a, 1, "1.0.0");
+        pull();
+        assertEquals(List.of("善行1"), infos());
+
+        server.stop();
+        ShadowToast.reset();
+        pull();
+        waitForToast("请求失败，请检查网络");
+        assertEquals(List.of("善行1"), infos());
     }
 
     @Test
@@ -285,6 +361,22 @@ public class FeedTest extends AppTest {
         assertEquals(List.of("扶老人过马路"), infos());
         assertEquals(1, server.merits().size());
         assertEquals("扶老人过马路", server.merits().get(0).info);
+    }
+
+    @Test
+    public void ownMeritMenuWithNoServerKeepsTheRow() throws Exception {
+        publish(signIn("13800000001"), "0", "10", "扶老人过马路", "0");
+        start(1);
+        server.stop();
+        for (boolean delete : new boolean[]{true, false}) {
+            ChoseDialog menu = menu(0);
+            ShadowToast.reset();
+            (delete ? menu.getOne_textview() : menu.getSimi_textview()).performClick();
+            settled();
+            waitForToast("请求失败，请检查网络");
+            assertEquals(List.of("扶老人过马路"), infos());
+            assertEquals("公开—功", text(row(0), R.id.yinsi_textview));
+        }
     }
 
     @Test

@@ -51,6 +51,8 @@ import org.json.JSONException;
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private View rootView;
     private Thread myNet;
+    // The number of the latest list load; replies of older ones are dropped.
+    private int listLoad;
     private Window windowR;
 
     TextView text;
@@ -87,6 +89,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             switch (msg.what) {
                 //关注功过接口返回
                 case 0:
+                    // The reply of a list load that a newer one replaced (a tab switch or a pull)
+                    // is dropped, and the newer load's reply closes the dialog.
+                    if (msg.arg1 != listLoad) return;
                     MeritSummaryList  sumres= (MeritSummaryList) msg.obj;
                     Bundle sumMsg = msg.getData();
                     if (sumres != null) {
@@ -105,6 +110,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     homeAdapter = new HomeAdapter(spImp, mContext, handler, list);
                                     value_listview.setAdapter(homeAdapter);
                                     homeAdapter.notifyDataSetChanged();
+                                    value_listview.onRefreshComplete();
                                     Loger.e("newList",""+newList.size());
                                     Loger.e("homeAdapter ==",""+list.size());
                                 } else {
@@ -150,6 +156,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             }
                         } else {
                             ToToast(sumMsg.get("errors").toString());
+                            value_listview.onRefreshComplete();
                             // A -2 code means the session is no longer valid. The stored user
                             // fields are wiped and the user is sent to log in.
                             if (sumMsg.getInt("code") == -2) {
@@ -164,6 +171,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                             }
                         }
+                    } else {
+                        ToToast(sumMsg.getString("errors"));
+                        value_listview.onRefreshComplete();
                     }
                     // This dismiss runs whether or not the reply was usable. The same dialog is
                     // dismissed again after the switch.
@@ -180,7 +190,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             Log.i("点赞接口返回的数据",isLike+likeNum);
                             // The like reply is applied to the row whose id was saved in
                             // meritId300 when the like was tapped.
-                            homeAdapter.refreshCur(  likeNum,isLike,meritId300);
+                            // The adapter is null while a switched tab's first rows are loading.
+                            if (homeAdapter != null)
+                                homeAdapter.refreshCur(  likeNum,isLike,meritId300);
                         } else {
                             if (errorMsg.getInt("code") == -2) {
                                 spImp.setIs_login(false);
@@ -195,6 +207,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 PublicStatic.showToast(mContext, errorMsg.get("errors").toString());
                             }
                         }
+                    } else {
+                        PublicStatic.showToast(mContext, errorMsg.getString("errors"));
                     }
                     break;
 
@@ -204,8 +218,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     Bundle delMsg = msg.getData();
                     if (delMsg.getInt("code") == 0||""+delMsg.getInt("code")==null) {
                         // meritId is the id captured when the more menu was opened in case 400.
-                        // The delete and scope requests both use it.
-                        homeAdapter.itemclears(meritId);
+                        // The delete and scope requests both use it. The adapter is null while a
+                        // switched tab's rows are loading; they come without the item.
+                        if (homeAdapter != null)
+                            homeAdapter.itemclears(meritId);
                     } else {
                         if (delMsg.getInt("code") == -2) {
                             spImp.setIs_login(false);
@@ -226,8 +242,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     Bundle ooMsg = msg.getData();
                     if (ooMsg.getInt("code") == 0||""+ooMsg.getInt("code")==null) {
                         // On the hot and new tabs, a scope change removes the item from the list.
-                        // On the followed tab it is changed in place instead.
-                        if (clickStyle==1){
+                        // On the followed tab it is changed in place instead. While a switched
+                        // tab's rows are loading there is no adapter, and they come changed.
+                        if (homeAdapter == null){
+                        }else if (clickStyle==1){
                             homeAdapter.itemclears(meritId);
                         }else if (clickStyle==2){
                             homeAdapter.itemclears(meritId);
@@ -267,7 +285,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                 //热门功过和最新功过接口返回
                 case 10:
-
+                    // As in case 0, the reply of a replaced list load is dropped.
+                    if (msg.arg1 != listLoad) return;
                     MeritSummaryList  hotres= (MeritSummaryList) msg.obj;
                     Bundle hotMsg = msg.getData();
                     if (hotres != null) {
@@ -280,6 +299,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     homeAdapter = new HomeAdapter(spImp, mContext, handler, list);
                                     value_listview.setAdapter(homeAdapter);
                                     homeAdapter.notifyDataSetChanged();
+                                    value_listview.onRefreshComplete();
                                 } else {
                                     // Unlike case 0, the current adapter is notified right away
                                     // with the refilled list, before the delayed rebuild.
@@ -309,7 +329,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                         } else {
                             ToToast(hotMsg.get("errors").toString());
+                            value_listview.onRefreshComplete();
                         }
+                    } else {
+                        ToToast(hotMsg.getString("errors"));
+                        value_listview.onRefreshComplete();
                     }
 
                     customProDialog.dismiss();
@@ -487,8 +511,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull reloads the current tab from offset 0. clickStyle selects it: 1 is hot, 2
-                // is new, 3 is followed.
+                // is new, 3 is followed. A request still running does not hold it back.
                 reset = true;
+                myNet = null;
 
 
                 if (clickStyle==1){
@@ -568,15 +593,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             startIndex = list.size();
 
         // Only one request runs at a time: if the previous worker thread is still alive, this call
-        // shows the progress dialog but starts nothing, so tab switches or scrolls made during a
-        // load are dropped.
+        // shows the progress dialog but starts nothing, so scrolls made during a load are dropped.
+        // A tab switch or a pull clears myNet first, and the replaced load's reply is dropped.
         if (myNet == null || !myNet.isAlive()) {
+            final int load = ++listLoad;
             myNet = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     MeritSummaryList results = null;
-                    // If the call throws, results stays null and the bundle has no "code". The
-                    // message is still sent, so the handler can dismiss the progress dialog.
+                    // If the call throws, results stays null and the bundle holds code 1 and the
+                    // failure message. The message is still sent, so the handler can dismiss the
+                    // progress dialog.
                     Message msg = handler.obtainMessage();
                     Bundle data = new Bundle();
                     DefaultApi api = new DefaultApi();
@@ -591,11 +618,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     // Sent on every path, including after an exception, because the handler is
                     // what closes the loading dialog.
                     msg = handler.obtainMessage();
                     msg.what = 0;
+                    msg.arg1 = load;
                     msg.obj = results;
                     msg.setData(data);
                     handler.sendMessage(msg);
@@ -624,8 +654,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             startIndex = list.size();
 
         // Shares the single myNet worker with every other API call, so a pending like, delete or
-        // scope change also blocks this list load.
+        // scope change also blocks this list load, unless a tab switch or a pull cleared myNet.
         if (myNet == null || !myNet.isAlive()) {
+            final int load = ++listLoad;
             myNet = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -649,9 +680,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 10;
+                    msg.arg1 = load;
                     msg.obj = results;
                     msg.setData(data);
                     handler.sendMessage(msg);
@@ -683,6 +717,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 1;
@@ -717,6 +753,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 3;
@@ -751,6 +789,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 303;
@@ -826,8 +866,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 textb.setTextColor(getResources().getColor(R.color.zhuse));
                 textc.setTextColor(getResources().getColor(R.color.zhuse));
                 // Switching tabs drops the old adapter and clears the shared list, so the next
-                // reply builds a fresh adapter from offset 0.
+                // reply builds a fresh adapter from offset 0. A request still running does not
+                // hold the tab's load back.
                 reset=true;
+                myNet = null;
                 clickStyle=1;
                 if (list != null)
                     list.clear();
@@ -842,6 +884,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 textc.setTextColor(getResources().getColor(R.color.zhuse));
 
                 reset=true;
+                myNet = null;
                 clickStyle=2;
                 if (list != null)
                     list.clear();
@@ -853,6 +896,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 text.setTextColor(getResources().getColor(R.color.zhuse));
                 textb.setTextColor(getResources().getColor(R.color.zhuse));
                 reset=true;
+                myNet = null;
                 clickStyle=3;
                 if (list != null)
                     list.clear();
