@@ -1,6 +1,7 @@
 package com.zalvivik.lfan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.zalvivik.lfan.activity.JuBaoActivity;
 import com.zalvivik.lfan.activity.PersonActivity;
 import com.zalvivik.lfan.activity.ShanXActivity;
 import com.zalvivik.lfan.activity.ZhouBianListActivity;
+import com.zalvivik.lfan.fragment.ShanxingListFragment;
 import com.zalvivik.lfan.imagepager.NewImagePagerActivity;
 
 import io.swagger.client.model.MeritSummary;
@@ -36,8 +38,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** 周边善行: the list and map tabs, a merit's page and a place's list. */
 public class NearbyTest extends AppTest {
@@ -137,6 +141,41 @@ public class NearbyTest extends AppTest {
         pull(list);
         waitFor(() -> count(list) == 3);
         assertEquals("近处扶老人", item(list, 0).getMeritInfo());
+    }
+
+    @Test
+    public void ownMeritMenuWithNoServerKeepsTheRow() throws Exception {
+        publishAt(signIn("13800000001"), "我的善行", 39.9001, 116.4001, "天安门");
+        PullToRefreshListView list = nearList(openNearby());
+        waitFor(() -> count(list) == 1 && row(list, 0) != null);
+        server.stop();
+        for (int choice : new int[]{R.id.dialog_chose_one, R.id.dialog_chose_simi}) {
+            row(list, 0).findViewById(R.id.down_btn).performClick();
+            ShadowLooper.idleMainLooper();
+            ShadowToast.reset();
+            ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+            waitForToast("请求失败，请检查网络");
+            assertEquals(1, count(list));
+        }
+    }
+
+    @Test
+    public void recreatedScreenBringsTheTabsBackOnceAndStopsTheOldLocation() throws Exception {
+        ActivityController<NewMainTabActivity> screen = Robolectric.buildActivity(NewMainTabActivity.class).setup();
+        screen.get().findViewById(R.id.tab_zhoubian).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.get().findViewById(R.id.title_map).performClick();
+        ShadowLooper.idleMainLooper();
+        LocationClient old = ((ShanxingListFragment) screen.get().getSupportFragmentManager().findFragmentByTag("map")
+                .getChildFragmentManager().findFragmentByTag("list")).mLocationClient;
+        assertTrue(old.isStarted());
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(old.isStarted());
+        assertEquals(2, ((ViewGroup) screen.get().findViewById(R.id.fl)).getChildCount());
+        LocationClient.setLocation(fix(39.9, 116.4, "北京"));
+        waitForToast("附近暂时没有功过哦");
     }
 
     @Test

@@ -48,9 +48,11 @@ public class MapNewFragment2 extends BaseFragment implements View.OnClickListene
         btn_right = (LinearLayout) view.findViewById(R.id.right_btn);
         title_list = (TextView) view.findViewById(R.id.title_list);
         title_map = (TextView) view.findViewById(R.id.title_map);
-        // Uses the activity's fragment manager, not the child manager, so the tab fragments are
-        // added to the activity.
-        fm = getActivity().getSupportFragmentManager();
+        // The child manager keeps the tab fragments with this fragment, and brings them back
+        // itself after a restart.
+        fm = getChildFragmentManager();
+        shanxingListFragment = (ShanxingListFragment) fm.findFragmentByTag("list");
+        shanxingMapFragment = (ShanxingMapFragment) fm.findFragmentByTag("map");
         title_list.setOnClickListener(this);
         title_map.setOnClickListener(this);
         btn_right.setVisibility(View.GONE);
@@ -101,8 +103,6 @@ public class MapNewFragment2 extends BaseFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.title_list:
                 setTabSelection(0);
-                // The colours are set only on click, so the tab chosen in onResume keeps whatever
-                // colours the labels had before.
                 title_list.setTextColor(getResources().getColor(R.color.red));
                 title_map.setTextColor(getResources().getColor(R.color.zhuse));
                 break;
@@ -126,7 +126,7 @@ public class MapNewFragment2 extends BaseFragment implements View.OnClickListene
             case 0:
                 if (shanxingListFragment == null) {
                     shanxingListFragment = new ShanxingListFragment();
-                    ft.add(R.id.fl, shanxingListFragment);
+                    ft.add(R.id.fl, shanxingListFragment, "list");
                 } else {
                     ft.show(shanxingListFragment);
                 }
@@ -134,7 +134,7 @@ public class MapNewFragment2 extends BaseFragment implements View.OnClickListene
             case 1:
                 if (shanxingMapFragment == null) {
                     shanxingMapFragment = new ShanxingMapFragment();
-                    ft.add(R.id.fl, shanxingMapFragment);
+                    ft.add(R.id.fl, shanxingMapFragment, "map");
                 }
                 ft.show(shanxingMapFragment);
                 break;
@@ -158,6 +158,8 @@ public class MapNewFragment2 extends BaseFragment implements View.OnClickListene
         // Goes back to the list tab every time the fragment resumes, so a map tab picked earlier
         // is not kept.
         setTabSelection(0);
+        title_list.setTextColor(getResources().getColor(R.color.red));
+        title_map.setTextColor(getResources().getColor(R.color.zhuse));
     }
 
 

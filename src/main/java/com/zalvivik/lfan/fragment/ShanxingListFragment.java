@@ -119,6 +119,8 @@ public class ShanxingListFragment extends BaseFragment implements SensorEventLis
                             }
 
                         }
+                    } else {
+                        PublicStatic.showToast(mContext, errorMsg.getString("errors"));
                     }
                     break;
                 case 3:
@@ -175,6 +177,8 @@ public class ShanxingListFragment extends BaseFragment implements SensorEventLis
                             }
 
                         }
+                    } else {
+                        ToToast(sumMsg.getString("errors"));
                     }
                     customProDialog.dismiss();
                     break;
@@ -359,7 +363,7 @@ public class ShanxingListFragment extends BaseFragment implements SensorEventLis
 
     /**
      * Requests the nearby list using the coordinates stored at the first fix, not the lat/lon
-     * fields. It always posts what 12, with a null result and an empty bundle if the call threw.
+     * fields. It always posts what 12, with a null result and code 1 if the call threw.
      */
     private void apiGetMeritNearListPost() {
         customProDialog.showProDialog("正在加载");
@@ -383,6 +387,8 @@ public class ShanxingListFragment extends BaseFragment implements SensorEventLis
                         data.putInt("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     // The message is obtained again here, so the first message from obtainMessage
                     // is not the one sent.
@@ -422,6 +428,8 @@ public class ShanxingListFragment extends BaseFragment implements SensorEventLis
                         data.putInt("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 1;
@@ -455,6 +463,8 @@ public class ShanxingListFragment extends BaseFragment implements SensorEventLis
                         data.putInt("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 3;
@@ -488,6 +498,8 @@ public class ShanxingListFragment extends BaseFragment implements SensorEventLis
                         data.putInt("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     msg.what = 303;
@@ -528,6 +540,9 @@ public class ShanxingListFragment extends BaseFragment implements SensorEventLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 
     @Override
@@ -558,7 +573,7 @@ public class ShanxingListFragment extends BaseFragment implements SensorEventLis
     /**
      * Sets up the location client. It requests a fix every 1000 ms with address and POI data in
      * bd09ll coordinates. Only the first fix triggers a list load, and later fixes only update the
-     * position fields.
+     * position fields. onDestroy stops the client.
      */
     private void startLocate() {
         mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;
