@@ -292,6 +292,18 @@ public class DrawerTest extends AppTest {
     }
 
     @Test
+    public void updateCheckComparesTheVersionPartByPart() throws Exception {
+        server.settings.setProperty("app.version", "0.10.1");
+        View older = openDrawer();
+        waitForToast("当前已经是最新版本");
+        assertEquals(View.GONE, older.findViewById(R.id.tvupdate_icon).getVisibility());
+
+        server.settings.setProperty("app.version", "1.1");
+        View newer = openDrawer();
+        waitFor(() -> newer.findViewById(R.id.tvupdate_icon).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void shareHandsTheAppPageToTheSharePanel() throws Exception {
         openDrawer().findViewById(R.id.share_btn).performClick();
         UMWeb web = ShareAction.getLastShare().getMedia();

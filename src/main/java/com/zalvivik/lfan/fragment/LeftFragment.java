@@ -147,6 +147,8 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
                         Log.e("leftfragment_Version",results.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data.putInt("code", 1);
+                        data.putString("errors", "请求失败，请检查网络");
                     }
                     msg = handler.obtainMessage();
                     if(type.equals("reddot"))
@@ -196,14 +198,16 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
                     AppVersionResult mresults= (AppVersionResult) msg.obj;
                     if(mresults!=null) {
                         version = mresults.getVersion();
-                        newVersionCode = Integer.parseInt(version.replace(".", ""));
-                        oldVersionCode = Integer.parseInt(versionCode.replace(".", ""));
+                        newVersionCode = versionNumber(version);
+                        oldVersionCode = versionNumber(versionCode);
                         if (newVersionCode - oldVersionCode > 0) {
                             updateIcon.setVisibility(View.VISIBLE);
                         } else {
                             updateIcon.setVisibility(View.GONE);
                             PublicStatic.showToast(getActivity(), "当前已经是最新版本");
                         }
+                    } else {
+                        PublicStatic.showToast(getActivity(), msg.getData().getString("errors"));
                     }
                     break;
                 case 3://按钮点击检查更新
@@ -213,8 +217,8 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
                         vername = results.getVername();
                         verlog = results.getVerlog();
                         apkurl = results.getUrl();
-                        newVersionCode = Integer.parseInt(version.replace(".", ""));
-                        oldVersionCode = Integer.parseInt(versionCode.replace(".", ""));
+                        newVersionCode = versionNumber(version);
+                        oldVersionCode = versionNumber(versionCode);
                         if (newVersionCode - oldVersionCode > 0) {
                             updateIcon.setVisibility(View.VISIBLE);
                             showUpdateDialog(vername,verlog,apkurl);
@@ -224,10 +228,20 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
                         }
                         break;
                     }
+                    PublicStatic.showToast(getActivity(), msg.getData().getString("errors"));
             }
             customProDialog.dismiss();
         }
     };
+    //版本号逐段计数，如 1.2.10 记为 1002010（至多三段，每段至多三位），可直接比大小
+    private static int versionNumber(String version) {
+        String[] parts = version.split("\\.");
+        int number = 0;
+        for (int i = 0; i < 3; i++) {
+            number = number * 1000 + (i < parts.length ? Integer.parseInt(parts[i]) : 0);
+        }
+        return number;
+    }
     private void showUpdateDialog(String vername, String verlog, final String apkurl) {
         updateApkDialog.show();
         updateApkDialog.getTv_version().setText(vername);
