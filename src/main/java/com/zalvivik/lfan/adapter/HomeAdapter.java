@@ -35,11 +35,6 @@ public class HomeAdapter extends BaseAdapter{
     private List<MeritSummary> list;
     private Handler handler;
     private HomeHorizontalListAdapter homeHorizontalListAdapter;
-    /**
-     * Position of the last row whose like button was tapped; refreshCur writes its result back to
-     * this row.
-     */
-    int pos;
     private SpImp spImp;
     PullToRefreshListView listView;
     /**
@@ -251,7 +246,6 @@ public class HomeAdapter extends BaseAdapter{
         @Override
         public void onClick(View v) {
 
-            pos = position;
             Message message = new Message();
             message.what =300;
             message.obj = model;
