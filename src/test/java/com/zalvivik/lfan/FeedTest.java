@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.brabevio.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.ShareAction;
 import com.zalvivik.lfan.activity.JuBaoActivity;
 import com.zalvivik.lfan.activity.LoginActivity;

@@ -18,7 +18,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
-import com.brabevio.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.ShareAction;
 import com.zalvivik.lfan.activity.JuBaoActivity;
 import com.zalvivik.lfan.activity.PersonActivity;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
-import com.brabevio.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvivik.lfan.activity.ChoseSiMiActivity;
 import com.zalvivik.lfan.activity.FaBuActivity;
 import com.zalvivik.lfan.activity.GongguoPingdingActivity;

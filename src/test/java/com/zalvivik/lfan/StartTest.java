@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ListAdapter;
 
-import com.brabevio.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalvivik.lfan.wxapi.WXEntryActivity;
 

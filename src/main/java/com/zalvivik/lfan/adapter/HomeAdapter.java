@@ -16,7 +16,7 @@ import com.zalvivik.lfan.R;
 import com.zalvivik.lfan.custom.HorizontalListView;
 import com.zalvivik.lfan.sp.SpImp;
 import com.zalvivik.lfan.utils.Loger;
-import com.brabevio.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import io.swagger.client.model.MeritSummary;
 import io.swagger.client.model.PhotoResult;

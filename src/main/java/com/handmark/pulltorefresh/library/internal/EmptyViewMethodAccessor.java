@@ -1,4 +1,4 @@
-package com.brabevio.pulltorefresh.internal;
+package com.handmark.pulltorefresh.library.internal;
 
 import android.view.View;
 
