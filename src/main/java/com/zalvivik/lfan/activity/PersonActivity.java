@@ -82,7 +82,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
         context = this;
         // The caller must pass "userId" as a decimal string extra. Integer.valueOf throws if it is
         // missing or not numeric, so the screen cannot open without it.
-        userId = Integer.valueOf((String) this.getIntent().getStringExtra("userId"));
+        userId = Integer.valueOf(this.getIntent().getStringExtra("userId"));
 
         Typeface fontFace = Typeface.createFromAsset(getAssets(), "font/ks.ttf");
         View mStatusBar = findViewById(R.id.fillStatusBarView);
@@ -510,7 +510,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
                                         imageUri = Uri.fromFile(fileUri);
 
                                         //通过FileProvider创建一个content类型的Uri
-                                        if (Build.VERSION.SDK_INT >= 24)
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                             imageUri = FileProvider.getUriForFile(PersonActivity.this, "com.donkor.demo.takephoto.fileprovider", fileUri);
                                         PhotoUtils.takePicture(PersonActivity.this, imageUri, CODE_CAMERA_REQUEST);
                                     } else {
@@ -563,7 +563,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
                         // The gallery returns a content Uri. It is resolved to a file path and, on
                         // API 24+, wrapped again by FileProvider so the crop app can read it.
                         Uri newUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             newUri = FileProvider.getUriForFile(this, "com.donkor.demo.takephoto.fileprovider", new File(newUri.getPath()));
                         }
                         PhotoUtils.cropImageUri(this, newUri, cropImageUri, 1, 1, output_X, output_Y, CODE_RESULT_REQUEST);
@@ -733,8 +733,8 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
         return null;
     }
 
-    private void ToToast(String str) {
-        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+    private void ToToast(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
