@@ -79,7 +79,7 @@ public class ZCActivity extends BaseActivity implements View.OnClickListener {
         Typeface typeFace_font = Typeface.createFromAsset(getAssets(),
                 "font/ks.ttf");
         // 状态栏占位视图高度设为状态栏高度
-        View mStatusBar = (View) findViewById(R.id.fillStatusBarView);
+        View mStatusBar = findViewById(R.id.fillStatusBarView);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mStatusBar.getLayoutParams();
         params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         params.height = PublicStatic.getStatusBar(this);
@@ -393,7 +393,7 @@ public class ZCActivity extends BaseActivity implements View.OnClickListener {
         Toast.makeText(c, s, Toast.LENGTH_SHORT).show();
     }
 
-    private void JumpForResult(Class clazz, int type, Bundle bundle) {
+    private void JumpForResult(Class clazz, int requestCode, Bundle bundle) {
         Intent intent = new Intent(ZCActivity.this, clazz);
         if (bundle != null) {
             if (ZCActivity.this.type != null) {
@@ -402,7 +402,7 @@ public class ZCActivity extends BaseActivity implements View.OnClickListener {
             }
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, type);
+        startActivityForResult(intent, requestCode);
     }
 
 }
