@@ -499,13 +499,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	 * FLAG_ACTIVITY_CLEAR_TOP and the extras are applied only when a bundle is given. A null
 	 * bundle starts the target without flags or extras.
 	 */
-	private void JumpForResult(Class c, int num, Bundle bundle) {
+	private void JumpForResult(Class c, int requestCode, Bundle bundle) {
 		Intent it = new Intent(LoginActivity.this, c);
 		if (bundle != null) {
 			it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			it.putExtras(bundle);
 		}
-		startActivityForResult(it, num);
+		startActivityForResult(it, requestCode);
 	}
 
 }
