@@ -173,18 +173,18 @@ public class ShanXActivity extends BaseActivity implements View.OnClickListener 
         address_textview.setText(item.getMeritPosition() + " "
                 + item.getMeritTime());
 
-        List<PhotoResult> phoneList = item.getPhotoList();
+        List<PhotoResult> photoList = item.getPhotoList();
 
         // The photo strip is hidden when the list is empty, but it still gets its adapter. The
         // adapter is given the handler so it can post messages back to this page.
-        if (phoneList.size() == 0) {
+        if (photoList.size() == 0) {
             horizontal_listview.setVisibility(View.GONE);
         } else {
             horizontal_listview.setVisibility(View.VISIBLE);
         }
 
         homeHorizontalListAdapter = new HomeHorizontalListAdapter(c, handler,
-                phoneList);
+                photoList);
         horizontal_listview.setAdapter(homeHorizontalListAdapter);
 
         zan_number.setText(item.getEvaluateNumber());
