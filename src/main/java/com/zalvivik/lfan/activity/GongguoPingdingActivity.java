@@ -378,10 +378,10 @@ public class GongguoPingdingActivity extends BaseActivity implements View.OnClic
 			// The total is sent as a string. The caller gets whatever the last handler message
 			// left in fenshu and meritType.
 			meritPoint=String.valueOf(fenshu);
-			Intent intent1 = new Intent();
-			intent1.putExtra("meritPoint", meritPoint);
-			intent1.putExtra("meritType",meritType);
-			setResult(82, intent1);
+			Intent intent = new Intent();
+			intent.putExtra("meritPoint", meritPoint);
+			intent.putExtra("meritType",meritType);
+			setResult(82, intent);
 			finish();
 			break;
 		}
