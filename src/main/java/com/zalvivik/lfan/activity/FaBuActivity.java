@@ -135,7 +135,7 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener {
 		// Starts a new request only when no earlier myNet thread is still alive.
 		if (myNet == null || !myNet.isAlive()) {
 
-			final Thread s = new Thread(new Runnable() {
+			final Thread thread = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -165,7 +165,7 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener {
 					handler.sendMessage(m);
 				}
 			});
-			s.start();
+			thread.start();
 		}
 	}
 
@@ -235,10 +235,10 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.fabu_text:
 			// Result code 82 carries the chosen score and its type, "0" for good and "1" for bad.
 			meritPoint = String.valueOf(fenshu);
-			Intent intent1 = new Intent();
-			intent1.putExtra("meritPoint", meritPoint);
-			intent1.putExtra("meritType", meritType);
-			this.setResult(82, intent1);
+			Intent intent = new Intent();
+			intent.putExtra("meritPoint", meritPoint);
+			intent.putExtra("meritType", meritType);
+			this.setResult(82, intent);
 			this.finish();
 			break;
 		case R.id.right_image:
