@@ -407,13 +407,13 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * A null bundle sends the Intent with no extras; the result arrives under request code i.
+     * A null bundle sends the Intent with no extras; the result arrives under requestCode.
      */
-    private void JumpForResult(Class<?> cla, int i, Bundle bundle) {
+    private void JumpForResult(Class<?> cla, int requestCode, Bundle bundle) {
         Intent intent = new Intent(c, cla);
         if (bundle != null)
             intent.putExtras(bundle);
-        startActivityForResult(intent, i);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
