@@ -115,7 +115,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
         myfocous_btn.setOnClickListener(this);
         shanxingb_btn.setOnClickListener(this);
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

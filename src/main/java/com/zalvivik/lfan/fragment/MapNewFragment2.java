@@ -69,7 +69,7 @@ public class MapNewFragment2 extends BaseFragment implements View.OnClickListene
         return view;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -85,7 +85,7 @@ public class MapNewFragment2 extends BaseFragment implements View.OnClickListene
         super.onAttach(activity);
         // From API 23 the Context overload also runs and does the cast, so this guard keeps it
         // from happening twice.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onAttachToContext(activity);
         }
     }

@@ -1,9 +1,10 @@
 package com.zalvivik.lfan.imagepager.uk.co.senab.photoview;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class SDK16 {
 
 	public static void postOnAnimation(View view, Runnable r) {
