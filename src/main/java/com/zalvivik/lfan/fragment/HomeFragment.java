@@ -239,8 +239,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 //接口返回 更改公开、隐私
                 case 303:
-                    Bundle ooMsg = msg.getData();
-                    if (ooMsg.getInt("code") == 0||""+ooMsg.getInt("code")==null) {
+                    Bundle scopeMsg = msg.getData();
+                    if (scopeMsg.getInt("code") == 0||""+scopeMsg.getInt("code")==null) {
                         // On the hot and new tabs, a scope change removes the item from the list.
                         // On the followed tab it is changed in place instead. While a switched
                         // tab's rows are loading there is no adapter, and they come changed.
@@ -253,9 +253,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             homeAdapter.change(meritId);
                         }
                         // The server message is shown even on success.
-                        ToToast(ooMsg.get("errors").toString());
+                        ToToast(scopeMsg.get("errors").toString());
                     } else {
-                        if (ooMsg.getInt("code") == -2) {
+                        if (scopeMsg.getInt("code") == -2) {
                             spImp.setIs_login(false);
                             spImp.setintegral("");
                             spImp.setheadImg("");
@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             spImp.setnickName("");
                             JumpForResult(LoginActivity.class, 5, bundle);
                         } else {
-                            ToToast(ooMsg.get("errors").toString());
+                            ToToast(scopeMsg.get("errors").toString());
                         }
                     }
                     break;

@@ -202,14 +202,14 @@ public class ShanxingListFragment extends BaseFragment implements SensorEventLis
                     break;
                 case 303:
                     //设置公开私密接口
-                    Bundle ooMsg = msg.getData();
+                    Bundle scopeMsg = msg.getData();
                     // A successful change also removes the item from this list, and the server's
                     // message is shown as the toast.
-                    if (ooMsg.getInt("code") == 0 || "" + ooMsg.getInt("code") == null) {
+                    if (scopeMsg.getInt("code") == 0 || "" + scopeMsg.getInt("code") == null) {
                         homeAdapter.itemclears(meritId);
-                        ToToast(ooMsg.get("errors").toString());
+                        ToToast(scopeMsg.get("errors").toString());
                     } else {
-                        if (ooMsg.getInt("code") == -2) {
+                        if (scopeMsg.getInt("code") == -2) {
                             spImp.setIs_login(false);
                             spImp.setintegral("");
                             spImp.setheadImg("");
@@ -219,7 +219,7 @@ public class ShanxingListFragment extends BaseFragment implements SensorEventLis
                             spImp.setnickName("");
                             JumpForResult(LoginActivity.class, 5, bundle);
                         } else {
-                            ToToast(ooMsg.get("errors").toString());
+                            ToToast(scopeMsg.get("errors").toString());
                         }
                     }
                     break;
@@ -657,7 +657,7 @@ public class ShanxingListFragment extends BaseFragment implements SensorEventLis
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
