@@ -143,7 +143,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
                     Bundle data = new Bundle();
                     DefaultApi api = new DefaultApi();
                     try {
-                         results = api.apiAppVersionCheckPost(Integer.valueOf(1));
+                         results = api.apiAppVersionCheckPost(1);
                         Log.e("leftfragment_Version",results.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
