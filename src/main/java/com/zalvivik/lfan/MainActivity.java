@@ -62,8 +62,8 @@ public class MainActivity extends BaseActivity {
 		mStatusBar.setLayoutParams(lp);
 
 		Typeface fontFace = Typeface.createFromAsset(getAssets(), "font/ks.ttf");
-		TextView ss = (TextView) findViewById(R.id.title_textview);
-		ss.setTypeface(fontFace);
+		TextView titleText = (TextView) findViewById(R.id.title_textview);
+		titleText.setTypeface(fontFace);
 		head = (SimpleDraweeView) findViewById(R.id.head);
 		imageUri = Uri.parse("http://a1.att.hudong.com/88/52/01300544317249151789523435942.jpg");
 		head.setImageURI(imageUri);

@@ -241,8 +241,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 					if (res == null) {
 						ToToast("发布失败，请检查网络");
 					} else if (errorMsg.getInt("code") == 0) {
-						String m = errorMsg.getString("errors");
-						ToToast(StringUtils.isEmpty(m) ? "发布成功" : m);
+						String message = errorMsg.getString("errors");
+						ToToast(StringUtils.isEmpty(message) ? "发布成功" : message);
 						setResult(RESULT_OK);
 						finish();
 					} else if (errorMsg.getInt("code") == -2) {
