@@ -25,8 +25,7 @@ public class SpImp {
 	 * than null.
 	 */
 	public String getData() {
-		String Data = sp.getString(SpPublic.DATA, "");
-		return Data;
+		return sp.getString(SpPublic.DATA, "");
 	}
 
 	public void setData(String data) {
@@ -37,8 +36,7 @@ public class SpImp {
 	}
 
 	public String getRegKey() {
-		String Regkey = sp.getString(SpPublic.REGKEY, "");
-		return Regkey;
+		return sp.getString(SpPublic.REGKEY, "");
 	}
 
 	public void setRegKey(String regkey) {
@@ -47,8 +45,7 @@ public class SpImp {
 	}
 
 	public String getnickName() {
-		String nickname = sp.getString(SpPublic.NICKNAME, "");
-		return nickname;
+		return sp.getString(SpPublic.NICKNAME, "");
 	}
 
 	/**
@@ -61,8 +58,7 @@ public class SpImp {
 	}
 
 	public String getheadImg() {
-		String headimg = sp.getString(SpPublic.HEADIMG, "");
-		return headimg;
+		return sp.getString(SpPublic.HEADIMG, "");
 	}
 
 	public void setheadImg(String headimg) {
@@ -71,8 +67,7 @@ public class SpImp {
 	}
 
 	public String getheadImgThumb() {
-		String headimgthumb = sp.getString(SpPublic.HEADIMGTHUMB, "");
-		return headimgthumb;
+		return sp.getString(SpPublic.HEADIMGTHUMB, "");
 	}
 
 	public void setheadImgThumb(String headimgthumb) {
@@ -81,8 +76,7 @@ public class SpImp {
 	}
 
 	public String getintegral() {
-		String integral = sp.getString(SpPublic.INTEGRAL, "");
-		return integral;
+		return sp.getString(SpPublic.INTEGRAL, "");
 	}
 
 	public void setintegral(String integral) {
@@ -91,8 +85,7 @@ public class SpImp {
 	}
 
 	public String getAbouturl() {
-		String abounturl = sp.getString(SpPublic.ABOUTURL, "");
-		return abounturl;
+		return sp.getString(SpPublic.ABOUTURL, "");
 	}
 
 	public void setAbouturl(String abounturl) {
@@ -101,8 +94,7 @@ public class SpImp {
 	}
 
 	public String getRole() {
-		String role = sp.getString(SpPublic.ROLE, "");
-		return role;
+		return sp.getString(SpPublic.ROLE, "");
 	}
 
 	public void setRole(String role) {
@@ -111,8 +103,7 @@ public class SpImp {
 	}
 
 	public String getPhone() {
-		String phone = sp.getString(SpPublic.PHONE, "");
-		return phone;
+		return sp.getString(SpPublic.PHONE, "");
 	}
 
 	public void setPhone(String phone) {
@@ -121,8 +112,7 @@ public class SpImp {
 	}
 
 	public String getUid() {
-		String uid = sp.getString(SpPublic.UID, "");
-		return uid;
+		return sp.getString(SpPublic.UID, "");
 	}
 
 	public void setUid(String uid) {
@@ -156,8 +146,7 @@ public class SpImp {
 	}
 
 	public String getName() {
-		String name = sp.getString(SpPublic.NAME, "");
-		return name;
+		return sp.getString(SpPublic.NAME, "");
 	}
 
 	public void setName(String name) {
@@ -166,8 +155,7 @@ public class SpImp {
 	}
 
 	public String getTab() {
-		String tab = sp.getString(SpPublic.TAB, "");
-		return tab;
+		return sp.getString(SpPublic.TAB, "");
 	}
 
 	// 写入Tab状态
@@ -189,8 +177,7 @@ public class SpImp {
 	}
 
 	public String getLon() {
-		String Lon = sp.getString(SpPublic.Lon, "");
-		return Lon;
+		return sp.getString(SpPublic.Lon, "");
 	}
 
 	public void setLon(String lon) {
@@ -199,8 +186,7 @@ public class SpImp {
 	}
 
 	public String getLat() {
-		String Lat = sp.getString(SpPublic.Lat, "");
-		return Lat;
+		return sp.getString(SpPublic.Lat, "");
 	}
 
 	public void setLat(String lat) {
@@ -210,8 +196,7 @@ public class SpImp {
 
 	public String getisUpdate() {
 		// Stored and returned as a string, not a boolean, so callers compare text.
-		String mcollection = sp.getString(SpPublic.isUpdate, "");
-		return mcollection;
+		return sp.getString(SpPublic.isUpdate, "");
 	}
 
 	public void setisUpdate(String isupdate) {
@@ -220,8 +205,7 @@ public class SpImp {
 	}
 
 	public String getVersion() {
-		String Version = sp.getString(SpPublic.Version, "");
-		return Version;
+		return sp.getString(SpPublic.Version, "");
 	}
 
 	public void setVersion(String version) {
@@ -230,8 +214,7 @@ public class SpImp {
 	}
 
 	public String getVername() {
-		String vername = sp.getString(SpPublic.Vername, "");
-		return vername;
+		return sp.getString(SpPublic.Vername, "");
 	}
 
 	public void setVername(String vername) {
@@ -240,8 +223,7 @@ public class SpImp {
 	}
 
 	public String getVerlog() {
-		String verlog = sp.getString(SpPublic.Verlog, "");
-		return verlog;
+		return sp.getString(SpPublic.Verlog, "");
 	}
 
 	public void setVerlog(String verlog) {
@@ -250,8 +232,7 @@ public class SpImp {
 	}
 
 	public String getApkUrl() {
-		String ApkUrl = sp.getString(SpPublic.ApkUrl, "");
-		return ApkUrl;
+		return sp.getString(SpPublic.ApkUrl, "");
 	}
 
 	public void setApkUrl(String apkurl) {
