@@ -173,16 +173,16 @@ public class HomeAdapter extends BaseAdapter{
             holedr.type_textview.setText("过举：");
         }
 
-        List<PhotoResult> phoneList = model.getPhotoList();
+        List<PhotoResult> photoList = model.getPhotoList();
         // An empty photo list hides the strip; a null list throws.
-        if (phoneList.size() == 0){
+        if (photoList.size() == 0){
             holedr.horizontal_listview.setVisibility(View.GONE);
         } else {
             holedr.horizontal_listview.setVisibility(View.VISIBLE);
         }
         // A new photo adapter is built on every bind, so a recycled row never shows the previous
         // item's photos.
-        homeHorizontalListAdapter = new HomeHorizontalListAdapter(c,handler,phoneList);
+        homeHorizontalListAdapter = new HomeHorizontalListAdapter(c,handler,photoList);
         holedr.horizontal_listview.setAdapter(homeHorizontalListAdapter);
         // A count of "0" shows a label picked by type instead of the number.
         if (model.getEvaluateNumber().equals("0")) {
