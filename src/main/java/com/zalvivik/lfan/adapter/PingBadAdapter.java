@@ -119,7 +119,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 
     // Every row shows the same shared multiplier, because number is not stored per item.
     holedr.jiabei_num_textview.setText(number+ "倍");
-    final Merit model = (Merit) list.get(position);
+    final Merit model = list.get(position);
     holedr.name.setText(model.getName());
     holedr.point.setText("(" + model.getPoint() + "功过分)");
     if (check_name == null || check_name.equals("")) {
