@@ -68,7 +68,7 @@ public abstract class BaseActivity extends Activity {
 	/** 申请运行时权限：全部已有时直接 granted()，否则弹出系统申请框，结果在 onRequestPermissionsResult 里分发。 */
 	public void requestPermissions(Context context, String[] permissions, RequestPermissionCallBack callBack) {
 		List<String> missing = new ArrayList<String>();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (String permission : permissions) {
 				if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 					missing.add(permission);
