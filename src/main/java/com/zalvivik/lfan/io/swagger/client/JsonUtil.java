@@ -76,21 +76,19 @@ public class JsonUtil
   }
 
     /**
-     * The element type comes from getListTypeForDeserialization. The cast is unchecked, so a wrong
-     * T fails only where the caller uses the result.
+     * The element type comes from getListTypeForDeserialization. T is not checked, so a wrong T
+     * fails only where the caller uses the result.
      */
-    @SuppressWarnings("unchecked")
     public static <T> T deserializeToList(String jsonString, Class cls) {
-      return (T) getGson().fromJson(jsonString, getListTypeForDeserialization(cls));
+      return getGson().fromJson(jsonString, getListTypeForDeserialization(cls));
     }
 
     /**
      * Same as deserializeToList but for a single object. An unmapped class gives Gson's generic
      * form, not an instance of cls.
      */
-    @SuppressWarnings("unchecked")
     public static <T> T deserializeToObject(String jsonString, Class cls) {
-      return (T) getGson().fromJson(jsonString, getTypeForDeserialization(cls));
+      return getGson().fromJson(jsonString, getTypeForDeserialization(cls));
     }
 
     // return Type for deserialization
