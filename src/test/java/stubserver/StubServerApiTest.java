@@ -15,7 +15,6 @@ import io.swagger.client.model.Merit;
 import io.swagger.client.model.MeritLikeResult;
 import io.swagger.client.model.MeritSummary;
 import io.swagger.client.model.User;
-import io.swagger.client.model.UserResult;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -192,8 +191,7 @@ public class StubServerApiTest {
 
         assertEquals(idA, (int) api.apiVerificationUserPost(b, "13800000001").getAccountInfo().getUserId());
         assertEquals(idA, (int) api.apiVerificationUserPost(b, idA + "").getAccountInfo().getUserId());
-        UserResult none = api.apiVerificationUserPost(b, "99999");
-        assertEquals("用户不存在", none.getError().getMsg());
+        assertEquals("用户不存在", api.apiVerificationUserPost(b, "99999").getError().getMsg());
         assertEquals("用户不存在", api.apiUserInfoPost(99999, null).getError().getMsg());
     }
 
@@ -206,8 +204,7 @@ public class StubServerApiTest {
                 api.apiPublishMeritPost(a, "0", "10", "", null, null, null, "0", null).getMsg());
         api.apiPublishMeritPost(a, "0", "100", "救起落水儿童", "江边", "121.4737", "31.2304", "0", Arrays.asList(png(300)));
         String m2 = publish(a, "1", 5, "0");
-        String far = api.apiPublishMeritPost(b, "0", "10", "北京的善行", "北京", "116.4074", "39.9042", "0", null).getMsg();
-        assertEquals("发布成功", far);
+        assertEquals("发布成功", api.apiPublishMeritPost(b, "0", "10", "北京的善行", "北京", "116.4074", "39.9042", "0", null).getMsg());
         assertEquals("95", me(a).getIntegral());
         assertNull(me(a).getMemo());
 
